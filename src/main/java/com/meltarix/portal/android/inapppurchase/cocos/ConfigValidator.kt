@@ -95,8 +95,8 @@ internal class ConfigValidator(private val freeProductProvider: FreeProductsProv
                         productId = it.productId,
                         description = it.description,
                         title = it.title,
-                        formattedPrice = this!!.formattedPrice,
-                        billingPeriod = this.billingPeriod,
+                        price = this!!.formattedPrice,
+                        subscriptionPeriod = this.billingPeriod,
                         freeTrialPeriod = if (this.priceAmountMicros == 0L) this.billingPeriod else "",
                         priceAmountMicros = this.priceAmountMicros
 

@@ -47,5 +47,5 @@ private fun CocosProduct.getLanguageByCode(langCode: String): Language? {
 /**
  * A product with no SKUs counts as free.
  */
-val CocosProduct.isFreeProduct: Boolean
-    get() = productIds.isEmpty()
+fun CocosProduct.isFreeProduct(): Boolean =
+    productIds.isEmpty()

@@ -69,8 +69,8 @@ class UnlockActivity : AppCompatActivity(), BiometricAuthenticatorCallback, PinL
 
         setContentView(R.layout.host_activity_unlock)
 
-        pinPadView.setPinLockChangeListener(this)
-        pinPadView.setIndicatorDotsView(indicatorsView)
+        pinPadView.pinLockChangeListener = this
+        pinPadView.indicatorDotsView = indicatorsView
 
         viewModel.loadUserName()
         viewModel.loadPinLength()
@@ -133,7 +133,7 @@ class UnlockActivity : AppCompatActivity(), BiometricAuthenticatorCallback, PinL
     }
 
     private val pinLengthObserver = Observer<Int> { pinLength ->
-        pinPadView.pinLength = pinLength
+        pinPadView.setPinLength(pinLength)
     }
 
     private fun initOldIntent() {
@@ -205,8 +205,8 @@ class UnlockActivity : AppCompatActivity(), BiometricAuthenticatorCallback, PinL
 
     override fun biometricPromptError(information: String) {
         runOnUiThread {
-            topMessageView.text = information
             switchAuthenticationMethod(false)
+            topMessageView.text = information
         }
     }
 

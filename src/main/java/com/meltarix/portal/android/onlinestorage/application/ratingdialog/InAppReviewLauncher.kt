@@ -18,7 +18,7 @@ class InAppReviewLauncher(private val tracker: Tracker) {
             val request = manager.requestReviewFlow()
             request.addOnCompleteListener { task ->
                 if (task.isSuccessful && !activity.isFinishing) {
-                    val reviewInfo = task.result
+                    val reviewInfo = task.result!!
                     Timber.v("In-App-Review reviewInfo is ready")
                     val flow = manager.launchReviewFlow(activity, reviewInfo)
                     flow.addOnCompleteListener {

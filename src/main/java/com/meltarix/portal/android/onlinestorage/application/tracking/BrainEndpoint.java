@@ -80,7 +80,14 @@ public class BrainEndpoint implements TrackerEndpoint {
 
         if (inRestrictedBucket) {
             TrackingEvent restrictedEvent = new TrackingEvent("event.restrictedbucket", "");
-            batchTrackingHelper.addEvent(restrictedEvent);
+            String sent = batchTrackingHelper.addEvent(restrictedEvent);
+            if (!TextUtils.isEmpty(sent)) {
+                try {
+                    TrackerCommon.addToWorkQueue(new URI(sent));
+                } catch (URISyntaxException e) {
+                    Timber.d(e, "got illegal batchTrackingUrl");
+                }
+            }
         }
     }
 }

@@ -213,6 +213,7 @@ public class LoginFragment extends Fragment implements LoginView, MagicLoginCons
                                 + loginName.isEmpty(), "ACLOUD-3110")
                 );
 
+                args.remove(ACCOUNT_PASSWORD_EXTRA);
                 editTextUsername.setText(loginName);
                 editTextPassword.setText(pass);
                 onLoginClicked();
@@ -269,6 +270,7 @@ public class LoginFragment extends Fragment implements LoginView, MagicLoginCons
         });
         btnUp.setOnClickListener(v -> onUpPressed());
         btnSignUp.setOnClickListener(v -> loginPresenter.doRegister());
+        logoImage.setOnLongClickListener(this::onDeveloperDialogRequested);
     }
 
     private final TextWatcher loginTextWatcher = new TextWatcher() {

@@ -263,7 +263,7 @@ public class OAuth2LoginController {
             try {
                 // Synchronous call, so it must not run on the main thread. The response status is
                 // not checked, and I/O failures are only logged.
-                call.execute();
+                call.execute().close();
             } catch (IOException e) {
                 Timber.e(e, "Could not delete token");
             }

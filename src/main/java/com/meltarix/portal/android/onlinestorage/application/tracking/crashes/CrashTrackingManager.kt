@@ -44,6 +44,7 @@ class CrashTrackingManager(
     private fun initializeCrashTracker(isCrashTrackingEnabled: Boolean) {
         // Sentry is used only when the user has opted in and the config selects SENTRY; every
         // other case gets the empty tracker.
+        crashTracker.deregister()
         crashTracker = if (isCrashTrackingEnabled &&
             crashTrackingConfig.crashTrackingType == CrashTrackingType.SENTRY) {
             createSentryCrashTracker()

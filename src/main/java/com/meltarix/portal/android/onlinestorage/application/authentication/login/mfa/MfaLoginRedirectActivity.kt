@@ -55,7 +55,7 @@ class MfaLoginRedirectActivity : AppCompatActivity() {
                 // The receiver is enabled before the browser opens, so the redirect has a target
                 // when it comes back.
                 setMultiFactorIntentFilterState(PackageManager.COMPONENT_ENABLED_STATE_ENABLED)
-                val uri = oAuth2LoginController.createAuthorizationUrl(REDIRECT_URI, brand, email)
+                val uri = oAuth2LoginController.createAuthorizationUrl(email, brand, REDIRECT_URI)
                 customTabsLauncher.launch(uri, this)
                 finish()
             }

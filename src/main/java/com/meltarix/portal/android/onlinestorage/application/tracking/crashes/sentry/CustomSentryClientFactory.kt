@@ -14,6 +14,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.slimclient.res
 
 import io.sentry.SentryClient
 import io.sentry.android.AndroidSentryClientFactory
+import io.sentry.android.event.helper.AndroidEventBuilderHelper
 import io.sentry.dsn.Dsn
 
 //This is required to remove previous Sentry helpers.
@@ -46,7 +47,7 @@ class CustomSentryClientFactory(private val context: Context) : AndroidSentryCli
         // the one being iterated.
         this.builderHelpers
                 .toList()
-                .filter { it is AndroidSentryClientFactory }
+                .filter { it is AndroidEventBuilderHelper }
                 .forEach {
                     this.removeBuilderHelper(it)
                 }
@@ -55,7 +56,7 @@ class CustomSentryClientFactory(private val context: Context) : AndroidSentryCli
         // returned to the caller. It receives the application context rather than the one given to
         // the factory.
         addBuilderHelper(SentryEventBuilderHelper(
-                context.applicationContext,
+                this@CustomSentryClientFactory.context.applicationContext,
                 storageInformationProvider,
                 rootInformationProvider,
                 applicationInformationProvider,

@@ -1,0 +1,3 @@
+package com.meltarix.portal.android.inapppurchase.cocos
+
+class NoAvailableProductIdException(message: String) : Exception(message)

@@ -1,0 +1,34 @@
+package com.meltarix.portal.android.lib;
+
+/**
+ * Process-wide switches of the login logic. With HTTP blocked, only https and loopback URLs may be
+ * used for login requests.
+ */
+public final class LoginLogicConfig {
+
+    private static volatile boolean blockHttp;
+
+    private LoginLogicConfig() {
+    }
+
+    public static void setBlockHttp(boolean block) {
+        blockHttp = block;
+    }
+
+    public static boolean isBlockHttp() {
+        return blockHttp;
+    }
+
+    /**
+     * True when the URL may be requested under the current setting.
+     */
+    public static boolean isUrlAllowed(String url) {
+        if (!blockHttp || url == null) {
+            return url != null;
+        }
+        android.net.Uri uri = android.net.Uri.parse(url);
+        String host = uri.getHost();
+        return "https".equalsIgnoreCase(uri.getScheme())
+                || "localhost".equalsIgnoreCase(host) || "127.0.0.1".equals(host);
+    }
+}

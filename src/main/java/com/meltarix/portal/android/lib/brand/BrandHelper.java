@@ -1,0 +1,38 @@
+package com.meltarix.portal.android.lib.brand;
+
+import android.app.Application;
+
+import com.meltarix.portal.android.onlinestorage.BuildConfig;
+
+/**
+ * The brand of the installed app, told by the last part of its application id (e.g. ".eue"); when
+ * that names no brand (a build with the bare namespace), by the build flavour.
+ */
+public final class BrandHelper {
+
+    private BrandHelper() {
+    }
+
+    public static int detectBrand(Application application) {
+        final String packageName = application.getPackageName();
+        final int brand = brandOf(packageName.substring(packageName.lastIndexOf('.') + 1));
+        return brand != Brand.UNKNOWN ? brand : brandOf(BuildConfig.FLAVOR);
+    }
+
+    private static int brandOf(String flavor) {
+        switch (flavor) {
+            case "webde":
+                return Brand.WEBDE;
+            case "mailcom":
+                return Brand.MAILCOM;
+            case "eue":
+                return Brand.EUE;
+            case "gmx":
+                return Brand.GMX;
+            case "gmxcom":
+                return Brand.GMXCOM;
+            default:
+                return Brand.UNKNOWN;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.meltarix.portal.android.onlinestorage.application.glide;
+
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * The app's request options type, which GlideRequests wraps plain options into.
+ */
+public final class GlideOptions extends RequestOptions {
+}

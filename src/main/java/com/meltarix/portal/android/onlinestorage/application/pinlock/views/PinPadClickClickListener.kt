@@ -1,0 +1,10 @@
+package com.meltarix.portal.android.onlinestorage.application.pinlock.views
+
+/**
+ * Clicks on the keypad's keys: digits, and the image keys by their key value.
+ */
+interface PinPadClickClickListener {
+    fun onNumberClicked(value: Int)
+
+    fun onDrawableButtonClicked(value: Int)
+}
