@@ -5,7 +5,7 @@
 set -euo pipefail
 out=$1; framework=$2; app=$3; extra=$4
 aars=$out/aars
-mkdir -p "$aars" "$out/classes" "$out/generated-sources/r"
+mkdir -p "$aars" "$out/classes" "$out/generated-sources/r" "$out/r-new"
 for aar in "$out"/aar-files/*.aar; do
   name=$(basename "$aar" .aar)
   if [ "$aar" -nt "$aars/$name" ]; then rm -rf "$aars/$name"; unzip -qo "$aar" -d "$aars/$name"
@@ -14,17 +14,24 @@ for aar in "$out"/aar-files/*.aar; do
       -e 's|<attr format="[^"]*" name="android:|<attr name="android:|g' {} +
     # and it needs "@+id/" where a layout names an id before declaring it
     find "$aars/$name" -path '*/res/layout*/*.xml' -exec sed -i 's|"@id/|"@+id/|g' {} +
-    touch "$aars/$name"; fi
+    touch "$aars/$name" && rm -f "$out/classes/.aars-unpacked"; fi
 done
 res_args=(-S src/main/res)
 packages=$extra
 for dir in "$aars"/*/; do
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out/classes"
-  for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$out/classes"; done
+  if [ ! -f "$out/classes/.aars-unpacked" ]; then
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out/classes"
+    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$out/classes"; done
+  fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
   pkg=$([ -f "$dir/AndroidManifest.xml" ] && sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1 || true)
   [ -n "$pkg" ] && [ -f "$dir/R.txt" ] && [ -s "$dir/R.txt" ] && packages="$packages:$pkg"
 done
+touch "$out/classes/.aars-unpacked"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res_args[@]}" \
-  -I "$framework" -J "$out/generated-sources/r" --custom-package "$app" \
+  -I "$framework" -J "$out/r-new" --custom-package "$app" \
   --extra-packages "${packages#:}" -F "$out/resources.ap_"
+# only a changed R replaces the old one, so that unchanged sources need no new compile
+(cd "$out/r-new" && find . -name R.java) | while read -r r; do
+  cmp -s "$out/r-new/$r" "$out/generated-sources/r/$r" || { mkdir -p "$(dirname "$out/generated-sources/r/$r")"; cp "$out/r-new/$r" "$out/generated-sources/r/$r"; }
+done
