@@ -51,6 +51,7 @@ public final class StubServer {
     private final Map<String, Map<String, String>> codes = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, String> accessTokens = new HashMap<>();
+    private final Map<String, String> accessScopes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     public static void main(String[] args) throws Exception {
@@ -137,6 +138,8 @@ public final class StubServer {
                     send(exchange, 401, "{\"error\":\"invalid_token\"}");
                 } else if (path.equals("/context/mobile")) {
                     send(exchange, 200, read(data.resolve("mobile-context.json")).replace("{base}", baseUrl()));
+                } else if (!scopeAllows(exchange, path)) {
+                    send(exchange, 403, "{\"error\":\"insufficient_scope\"}");
                 } else if (path.equals("/mailaccountinfo")) {
                     send(exchange, 200, "{\"email\":\"" + flag(users.get(user), "primary", user) + "\"}");
                 } else if (path.equals("/traco/consent")) {
@@ -194,9 +197,10 @@ public final class StubServer {
         }
         String access = "at-" + hex(12);
         accessTokens.put(access, user);
+        String scope = form.getOrDefault("scope", "");
+        accessScopes.put(access, scope);
         String refresh = grant.equals("refresh_token") ? form.get("refresh_token") : "rt-" + hex(16);
         refreshTokens.put(refresh, user);
-        String scope = form.getOrDefault("scope", "");
         record("TOKEN " + grant + " " + user + " scope=" + scope);
         send(exchange, 200, "{\"access_token\":\"" + access + "\",\"token_type\":\"Bearer\",\"expires_in\":3600,"
                 + "\"refresh_token\":\"" + refresh + "\",\"scope\":\"" + scope + "\"}");
@@ -251,6 +255,13 @@ public final class StubServer {
             return null;
         }
         return accessTokens.get(authorization.replaceFirst("(?i)^Bearer\\s+", "").trim());
+    }
+
+    /** A service answers only a token whose scope names it, e.g. "traco" for /traco/consent. */
+    private boolean scopeAllows(HttpExchange exchange, String path) {
+        String token = exchange.getRequestHeaders().getFirst("Authorization").replaceFirst("(?i)^Bearer\\s+", "").trim();
+        String service = path.substring(1).split("/")[0];
+        return java.util.Arrays.asList(accessScopes.getOrDefault(token, "").split(" ")).contains(service);
     }
 
     /** Flags are the user's fields after login and password, written as name=value. */

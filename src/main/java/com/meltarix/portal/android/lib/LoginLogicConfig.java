@@ -1,8 +1,8 @@
 package com.meltarix.portal.android.lib;
 
 /**
- * Process-wide switches of the login logic. With HTTP blocked, only https and loopback URLs may be
- * used for login requests.
+ * Process-wide switches of the login logic. With HTTP blocked, only https URLs may be used for
+ * login requests.
  */
 public final class LoginLogicConfig {
 
@@ -26,9 +26,6 @@ public final class LoginLogicConfig {
         if (!blockHttp || url == null) {
             return url != null;
         }
-        android.net.Uri uri = android.net.Uri.parse(url);
-        String host = uri.getHost();
-        return "https".equalsIgnoreCase(uri.getScheme())
-                || "localhost".equalsIgnoreCase(host) || "127.0.0.1".equals(host);
+        return "https".equalsIgnoreCase(android.net.Uri.parse(url).getScheme());
     }
 }

@@ -88,17 +88,18 @@ internal class ConfigValidator(private val freeProductProvider: FreeProductsProv
             // A non-subscription first candidate throws the same exception as when every id is
             // already purchased.
             if (it.productType == BillingClient.ProductType.SUBS) {
-                // Only the first offer and its first pricing phase are read. A subscription
-                // without them fails with a NullPointerException or an IndexOutOfBoundsException.
-                it.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0).run {
+                // Only the first offer is read: a free first pricing phase is the trial, the last
+                // phase the recurring price. A subscription without them fails with a
+                // NullPointerException or a NoSuchElementException.
+                it.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList.run {
                     return@let PlayStoreDetail(
                         productId = it.productId,
                         description = it.description,
                         title = it.title,
-                        price = this!!.formattedPrice,
-                        subscriptionPeriod = this.billingPeriod,
-                        freeTrialPeriod = if (this.priceAmountMicros == 0L) this.billingPeriod else "",
-                        priceAmountMicros = this.priceAmountMicros
+                        price = this!!.last().formattedPrice,
+                        subscriptionPeriod = this.last().billingPeriod,
+                        freeTrialPeriod = if (this.first().priceAmountMicros == 0L) this.first().billingPeriod else "",
+                        priceAmountMicros = this.last().priceAmountMicros
 
                     )
                 }

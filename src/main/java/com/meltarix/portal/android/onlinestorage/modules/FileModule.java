@@ -99,7 +99,8 @@ public class FileModule implements ModuleApi {
     }
 
     /**
-     * The "CLOUD" IAP document; its request context follows the current accounts.
+     * The "CLOUD" IAP document; its URL follows the endpoint setting and its request context the
+     * current accounts at the time of each request.
      */
     private static CocosConfiguration createIapCocosConfiguration(Context context, HostApi hostApi) {
         AppSettingsPreferences appSettingsPreferences =
@@ -107,9 +108,14 @@ public class FileModule implements ModuleApi {
         PackageInformation packageInformation = new PackageInformation(context);
         String deviceClass = context.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? "tablet" : "phone";
         PackageInfo packageInfo = readPackageInfo(context);
-        return new CocosConfiguration(EndpointSettings.get(context, R.string.iap_cocos_config_url),
+        return new CocosConfiguration(context.getString(R.string.iap_cocos_config_url),
                 GenericCocosContextProvider.live(() -> new HostCocosContextProvider(deviceClass,
-                        hostAccounts(hostApi), packageInfo, appSettingsPreferences, packageInformation)));
+                        hostAccounts(hostApi), packageInfo, appSettingsPreferences, packageInformation))) {
+            @Override
+            public String getUrl() {
+                return EndpointSettings.apply(super.getUrl());
+            }
+        };
     }
 
     private static SimpleHostAccount[] hostAccounts(HostApi hostApi) {

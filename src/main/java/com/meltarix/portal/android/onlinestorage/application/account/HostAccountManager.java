@@ -15,6 +15,7 @@ import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.mediabackup.notification.NotificationManagerProxy;
 import com.meltarix.portal.android.onlinestorage.tracking.TrackerSection;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -122,11 +123,17 @@ public class HostAccountManager {
             String username = account.getLoginName();
             final JSONArray jsonArray = new JSONArray(accountMap.keySet());
             preferences.edit().putString(PREFERENCE_ACCOUNT_ID_LIST, jsonArray.toString()).apply();
-            new RxCommandExecutor().execute(() -> oAuth2LoginController.deleteRefreshToken(account));
             // Listeners are notified before delete() clears the account's own data.
             fileModule.getAccountEventsHandler().onAccountDeleted(account);
-            deleteAndroidAccount(account);
-            account.delete();
+            // The revocation reads the token from the Android account, so that is removed after it.
+            new RxCommandExecutor().execute(() -> {
+                try {
+                    oAuth2LoginController.deleteRefreshToken(account);
+                } finally {
+                    deleteAndroidAccount(account);
+                    account.delete();
+                }
+            });
             NotificationManagerProxy notificationManagerProxy = new NotificationManagerProxy(context);
             // Removing the last account cancels all cloud notifications and cleans app data.
             // Otherwise only the notification tagged with this uuid is cancelled.
@@ -181,9 +188,7 @@ public class HostAccountManager {
      * @return collection of accounts
      */
     public synchronized Collection<? extends HostAccount> getListOfAccounts() {
-        // This is the map's live values view, not a copy, so iterating it outside this lock can
-        // see concurrent adds or deletes.
-        return accountMap.values();
+        return new ArrayList<>(accountMap.values());
     }
 
     /**

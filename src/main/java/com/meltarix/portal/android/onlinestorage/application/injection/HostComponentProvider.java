@@ -12,10 +12,11 @@ public final class HostComponentProvider {
     private HostComponentProvider() {
     }
 
+    /**
+     * Builds a new graph for this application (once per process; again for each Robolectric app).
+     */
     public static synchronized void init(Context context) {
-        if (hostComponent == null) {
-            hostComponent = LiveHostComponent.Creator.create(context);
-        }
+        hostComponent = LiveHostComponent.Creator.create(context);
     }
 
     public static HostComponent getHostComponent() {

@@ -68,6 +68,11 @@ public class LoginPresenter extends Presenter<LoginView> {
 
     private boolean isLoginRequestedFromTargetActivity;
 
+    /** A login that ended while the screen was paused: handled when the view is attached again. */
+    private boolean startAppWhenAttached;
+
+    private boolean progressDialogLeftOpen;
+
     private final OAuth2LoginController oAuth2LoginController;
 
     public LoginPresenter(Context context, HostAccountManager hostAccountManager,
@@ -99,6 +104,13 @@ public class LoginPresenter extends Presenter<LoginView> {
         // Event registration follows view attachment, so the @Subscribe handler, which calls
         // getView(), only runs while a view is attached.
         registerEventBus();
+        if (startAppWhenAttached || progressDialogLeftOpen) {
+            progressDialogLeftOpen = false;
+            view.dismissProgressDialog();
+            if (startAppWhenAttached) {
+                startApp();
+            }
+        }
     }
 
     void registerEventBus() {
@@ -150,6 +162,10 @@ public class LoginPresenter extends Presenter<LoginView> {
     }
 
     private void startApp() {
+        startAppWhenAttached = !isViewAttached();
+        if (startAppWhenAttached) {
+            return;
+        }
         if (!isLoginRequestedFromTargetActivity) {
             getView().startApp();
         } else {
@@ -273,6 +289,7 @@ public class LoginPresenter extends Presenter<LoginView> {
 
     void handleLoginError(Throwable error) {
         // Errors that arrive while detached are neither shown nor reported.
+        progressDialogLeftOpen = !isViewAttached();
         if (isViewAttached()) {
             getView().dismissProgressDialog();
             // Order matters. LoginException is handled first, then any error caused by a
