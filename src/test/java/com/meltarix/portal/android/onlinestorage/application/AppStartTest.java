@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -43,13 +44,15 @@ public class AppStartTest {
         assertEquals(1, traco.size());
         assertEquals(1, mobsi.size());
 
-        AuthActivity activity = Robolectric.buildActivity(AuthActivity.class,
-                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+        ActivityController<AuthActivity> launcher = Robolectric.buildActivity(AuthActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        AuthActivity activity = launcher.get();
         for (int id : new int[]{R.id.settings_login_username, R.id.settings_login_password, R.id.button_next,
                 R.id.sign_up, R.id.txt_password_forgotten}) {
             View view = activity.findViewById(id);
             assertNotNull(view);
             assertTrue(view.isShown());
         }
+        launcher.pause().stop().destroy();
     }
 }

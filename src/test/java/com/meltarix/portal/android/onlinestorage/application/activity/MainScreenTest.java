@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,8 +24,10 @@ import androidx.work.WorkManager;
 import com.meltarix.portal.android.onlinestorage.R;
 import com.meltarix.portal.android.onlinestorage.StandIn;
 import com.meltarix.portal.android.onlinestorage.application.authentication.AuthActivity;
+import com.meltarix.portal.android.onlinestorage.application.injection.HostComponentProvider;
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.NavigationDrawerFragment;
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
+import com.meltarix.portal.android.onlinestorage.mediabackup.notification.NotificationManagerProxy;
 import com.meltarix.portal.android.onlinestorage.preferences.PinlockStore;
 
 import java.time.Duration;
@@ -103,6 +106,9 @@ public class MainScreenTest {
         Context context = ApplicationProvider.getApplicationContext();
         Intent intent = signIn();
         assertEquals(NewSmartDriveActivity.class.getName(), intent.getComponent().getClassName());
+        String uuid = HostComponentProvider.getHostComponent().getHostAccountManager().getListOfAccounts().iterator().next().getUuid();
+        new NotificationManagerProxy(context).showCloudNotification(uuid, "Upload", "done");
+        assertEquals(1, shadowOf(context.getSystemService(NotificationManager.class)).size());
         ActivityController<NewSmartDriveActivity> controller = Robolectric.buildActivity(NewSmartDriveActivity.class, intent).setup();
         NewSmartDriveActivity activity = controller.get();
         idle(Duration.ofSeconds(1));
@@ -119,6 +125,7 @@ public class MainScreenTest {
         activity.updateToolbarTitle("Title");
         assertEquals("Title", String.valueOf(toolbar.getTitle()));
         assertEquals(1, context.getSharedPreferences("application-stats", 0).getInt("app_starts", 0));
+        assertEquals(0, shadowOf(context.getSystemService(NotificationManager.class)).size());
         assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork("DownloadIAPConfigWorker").get().size());
 
         // The burger opens the drawer; back closes it first and keeps the screen.

@@ -105,6 +105,8 @@ public class TrackingTest {
         assertTrue(full, full.matches(".*\\?t=\\d+"));
         int sent = full.split("\\?n=event\\.metadata\\.open").length - 1;
         assertTrue(full, sent > 0 && sent < 8 && full.contains("&i=" + (sent - 1) + "&") && !full.contains("&i=" + sent + "&"));
+        SharedPreferences batch = context.getSharedPreferences("BatchedURlSettings", Context.MODE_PRIVATE);
+        waitUntil("last pixel batched", () -> batch.getString("batchedUrl", "").contains("&i=7&"));
 
         fireIntervalAlarm();
         String rest = waitForRequest("/tracking/brain?", "&i=" + sent + "&");
