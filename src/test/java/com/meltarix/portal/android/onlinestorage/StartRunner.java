@@ -25,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): does the host's part. Robolectric boots the application named in the manifest, this
- * launches the launcher activity, prints the texts the screen shows and writes target/start-screen.png.
+ * starts the stand-in server of stubs/ and points the app at it, launches the launcher activity, prints the texts the
+ * screen shows and writes target/start-screen.png.
  * Not part of the normal test run (no Test suffix).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public class StartRunner {
     @Test
     public void start() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
+        System.out.println("Stand-in server: " + StandIn.server().baseUrl());
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         System.out.println("Application: " + context.getClass().getName() + " (onCreate done)");
         System.out.println("Launcher: " + launch.getComponent().getClassName());

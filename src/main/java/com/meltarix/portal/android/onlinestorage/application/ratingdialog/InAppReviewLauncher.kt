@@ -2,6 +2,8 @@ package com.meltarix.portal.android.onlinestorage.application.ratingdialog
 
 import android.app.Activity
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.play.core.review.testing.FakeReviewManager
+import com.meltarix.portal.android.onlinestorage.R
 import com.meltarix.portal.android.onlinestorage.tracking.Tracker
 import com.meltarix.portal.android.onlinestorage.tracking.TrackerSection
 import dagger.Reusable
@@ -13,8 +15,10 @@ class InAppReviewLauncher(private val tracker: Tracker) {
     fun launchInAppReview(activity: Activity) {
         try {
             Timber.v("In-App-Review flow requested")
-            // The application context keeps the manager from holding the activity.
-            val manager = ReviewManagerFactory.create(activity.applicationContext)
+            // The application context keeps the manager from holding the activity. The resource setting
+            // in_app_review_fake_store puts Play review's FakeReviewManager in place of the Play Store.
+            val manager = if (activity.resources.getBoolean(R.bool.in_app_review_fake_store)) FakeReviewManager(activity.applicationContext)
+            else ReviewManagerFactory.create(activity.applicationContext)
             val request = manager.requestReviewFlow()
             request.addOnCompleteListener { task ->
                 if (task.isSuccessful && !activity.isFinishing) {

@@ -1,18 +1,16 @@
 package com.meltarix.portal.android.onlinestorage.application.ratingdialog
 
 import android.app.Activity
-import com.google.android.play.core.review.testing.FakeReviewManager
 import com.meltarix.portal.android.onlinestorage.R
 import com.meltarix.portal.android.onlinestorage.application.tracking.crashes.CrashTrackingManager
 import com.meltarix.portal.android.onlinestorage.config.DevelopmentConfig
 import com.meltarix.portal.android.onlinestorage.play.PlayServicesAvailabilityChecker
-import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 /**
  * Decides when to ask for a Play in-app review: at most once per process, after enough app starts
- * and a crash-free week, or always in development mode. The resource setting
- * in_app_review_fake_store puts Play review's FakeReviewManager in place of the Play Store.
+ * and a crash-free week, or always in development mode. With the resource setting
+ * in_app_review_fake_store (Play review's FakeReviewManager for the Play Store) no Play services are needed.
  */
 class RatingDialogManager(
     private val inAppReviewLauncher: InAppReviewLauncher,
@@ -28,22 +26,11 @@ class RatingDialogManager(
         val fakeStore = activity.resources.getBoolean(R.bool.in_app_review_fake_store)
         if (!fakeStore && !playServicesAvailabilityChecker.hasPlayServices()) return
         asked = true
-        if (fakeStore) launchFakeReview(activity) else inAppReviewLauncher.launchInAppReview(activity)
+        inAppReviewLauncher.launchInAppReview(activity)
     }
 
     private fun isReviewDue(): Boolean = developmentConfig.isDevelopmentModeOn() ||
             (appStats.getAppStartCount() >= MIN_APP_STARTS && !crashManager.hasCrashedWithin(CRASH_FREE_PERIOD_MS))
-
-    private fun launchFakeReview(activity: Activity) {
-        val manager = FakeReviewManager(activity.applicationContext)
-        manager.requestReviewFlow().addOnCompleteListener { task ->
-            if (task.isSuccessful && !activity.isFinishing) {
-                manager.launchReviewFlow(activity, task.result!!).addOnCompleteListener {
-                    Timber.v("Fake in-app review flow finished")
-                }
-            }
-        }
-    }
 
     companion object {
         const val MIN_APP_STARTS = 5

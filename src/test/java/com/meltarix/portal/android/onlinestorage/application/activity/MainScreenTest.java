@@ -168,15 +168,15 @@ public class MainScreenTest {
         context.getSharedPreferences("application-stats", 0).edit().putInt("app_starts", 3).commit();
         ActivityController<NewSmartDriveActivity> first = Robolectric.buildActivity(NewSmartDriveActivity.class, intent).setup();
         idle(Duration.ofSeconds(1));
-        assertFalse(logged.contains("Fake in-app review flow finished"));
+        assertFalse(logged.contains("In-App-Review flow finished"));
         first.pause().stop().destroy();
 
         ActivityController<NewSmartDriveActivity> second = Robolectric.buildActivity(NewSmartDriveActivity.class, intent).setup();
         idle(Duration.ofSeconds(1));
-        assertTrue(logged.contains("Fake in-app review flow finished"));
+        assertTrue(logged.contains("In-App-Review flow finished"));
         second.pause().resume();
         idle(Duration.ofSeconds(1));
-        assertEquals(1, logged.stream().filter("Fake in-app review flow finished"::equals).count());
+        assertEquals(1, logged.stream().filter("In-App-Review flow finished"::equals).count());
     }
 
     /** Lets the drawer's slide run to its end (Robolectric draws no frames, which would drive it). */
