@@ -1,9 +1,10 @@
 package com.meltarix.portal.android.onlinestorage.application;
 
+import static com.meltarix.portal.android.onlinestorage.StandIn.waitUntil;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
@@ -16,7 +17,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
@@ -51,20 +51,17 @@ import com.meltarix.portal.android.onlinestorage.config.RegistrationConfig;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.StubServer;
 
@@ -182,13 +179,7 @@ public class BackgroundServicesTest {
 
     /** Signs in through the login form, as the user does; the main screen opening means the login is stored. */
     private SimpleHostAccount signIn(String login) {
-        ActivityController<AuthActivity> screen = Robolectric.buildActivity(AuthActivity.class, new Intent()).setup();
-        AuthActivity activity = screen.get();
-        ((EditText) activity.findViewById(R.id.settings_login_username)).setText(login);
-        ((EditText) activity.findViewById(R.id.settings_login_password)).setText("Sommer-2024");
-        activity.findViewById(R.id.button_next).performClick();
-        waitUntil("signed in " + login, () -> shadowOf(activity).peekNextStartedActivity() != null);
-        screen.pause().stop().destroy();
+        StandIn.signIn(login);
         return (SimpleHostAccount) hostAccounts().getListOfAccounts().stream()
                 .filter(a -> a.getLoginName().equals(login)).findFirst().orElseThrow();
     }
@@ -220,18 +211,4 @@ public class BackgroundServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        fail("Timed out waiting for " + what);
-    }
 }

@@ -1,8 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.fragment;
 
-import static com.meltarix.portal.android.onlinestorage.application.activity.MainScreenTest.idle;
-import static com.meltarix.portal.android.onlinestorage.application.activity.MainScreenTest.signIn;
-import static com.meltarix.portal.android.onlinestorage.application.activity.MainScreenTest.waitUntil;
+import static com.meltarix.portal.android.onlinestorage.StandIn.idle;
+import static com.meltarix.portal.android.onlinestorage.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +45,7 @@ public class DeleteAccountTest {
         Context context = ApplicationProvider.getApplicationContext();
         PinlockStore pinlockStore = new PinlockStore(context);
         pinlockStore.clear();
-        Intent main = signIn();
+        Intent main = StandIn.signIn("anna.schmidt@example.com");
         HostAccount account = HostComponentProvider.getHostComponent().getHostAccountManager().getListOfAccounts().iterator().next();
         String uuid = account.getUuid();
         SharedPreferences userData = context.getSharedPreferences("AndroidMail.MobSi", 0);

@@ -1,17 +1,16 @@
 package com.meltarix.portal.android.onlinestorage.application.activity;
 
+import static com.meltarix.portal.android.onlinestorage.StandIn.idle;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageButton;
 
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
@@ -23,7 +22,6 @@ import androidx.work.WorkManager;
 
 import com.meltarix.portal.android.onlinestorage.R;
 import com.meltarix.portal.android.onlinestorage.StandIn;
-import com.meltarix.portal.android.onlinestorage.application.authentication.AuthActivity;
 import com.meltarix.portal.android.onlinestorage.application.injection.HostComponentProvider;
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.NavigationDrawerFragment;
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.SmartDriveFragment;
@@ -33,7 +31,6 @@ import com.meltarix.portal.android.onlinestorage.preferences.PinlockStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,43 +65,10 @@ public class MainScreenTest {
         Timber.uproot(tree);
     }
 
-    /** Signs anna in through the login form (stand-in server) and returns the intent it opens the main screen with. */
-    public static Intent signIn() {
-        StandIn.server();
-        ActivityController<AuthActivity> login = Robolectric.buildActivity(AuthActivity.class, new Intent()).setup();
-        AuthActivity activity = login.get();
-        idle(Duration.ZERO);
-        ((EditText) activity.findViewById(R.id.settings_login_username)).setText("anna.schmidt@example.com");
-        ((EditText) activity.findViewById(R.id.settings_login_password)).setText("Sommer-2024");
-        activity.findViewById(R.id.button_next).performClick();
-        waitUntil("main screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        login.pause().stop().destroy();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    public static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    public static void waitUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
-            idle(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        fail("Timed out waiting for " + what);
-    }
-
     @Test
     public void mainScreenShowsModuleAndDrawerAndHandlesBack() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        Intent intent = signIn();
+        Intent intent = StandIn.signIn("anna.schmidt@example.com");
         assertEquals(NewSmartDriveActivity.class.getName(), intent.getComponent().getClassName());
         String uuid = HostComponentProvider.getHostComponent().getHostAccountManager().getListOfAccounts().iterator().next().getUuid();
         new NotificationManagerProxy(context).showCloudNotification(uuid, "Upload", "done");
@@ -164,7 +128,7 @@ public class MainScreenTest {
     @Test
     public void inAppReviewIsAskedOnceWhenEnoughStartsAreCounted() {
         Context context = ApplicationProvider.getApplicationContext();
-        Intent intent = signIn();
+        Intent intent = StandIn.signIn("anna.schmidt@example.com");
         context.getSharedPreferences("application-stats", 0).edit().putInt("app_starts", 3).commit();
         ActivityController<NewSmartDriveActivity> first = Robolectric.buildActivity(NewSmartDriveActivity.class, intent).setup();
         idle(Duration.ofSeconds(1));

@@ -1,7 +1,8 @@
 package com.meltarix.portal.android.onlinestorage.application.authentication;
 
+import static com.meltarix.portal.android.onlinestorage.StandIn.waitUntil;
+
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -24,11 +25,8 @@ import com.meltarix.portal.android.onlinestorage.application.account.AndroidAcco
 import com.meltarix.portal.android.onlinestorage.application.account.HostAccountManager;
 import com.meltarix.portal.android.onlinestorage.application.injection.HostComponentProvider;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -80,18 +78,6 @@ public abstract class LoginTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper (its clock in 50 ms steps) until the condition holds, while background work goes on. */
-    protected static void waitUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            LockSupport.parkNanos(25_000_000);
-        }
-        fail("Timed out waiting for " + what);
     }
 
     protected static void settle() {

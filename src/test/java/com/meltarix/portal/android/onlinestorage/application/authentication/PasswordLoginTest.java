@@ -1,5 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.application.authentication;
 
+import static com.meltarix.portal.android.onlinestorage.StandIn.waitUntil;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

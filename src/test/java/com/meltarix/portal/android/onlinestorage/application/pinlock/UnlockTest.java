@@ -1,8 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.application.pinlock;
 
-import static com.meltarix.portal.android.onlinestorage.application.activity.MainScreenTest.idle;
-import static com.meltarix.portal.android.onlinestorage.application.activity.MainScreenTest.signIn;
-import static com.meltarix.portal.android.onlinestorage.application.activity.MainScreenTest.waitUntil;
+import static com.meltarix.portal.android.onlinestorage.StandIn.idle;
+import static com.meltarix.portal.android.onlinestorage.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +58,7 @@ public class UnlockTest {
 
     @Test
     public void returningToTheForegroundLocksAndTheRightPinUnlocksAfterAWrongOne() {
-        Intent main = signIn();
+        Intent main = StandIn.signIn("anna.schmidt@example.com");
         store.setPin("1234");
         store.setUnlocked();
         ActivityController<NewSmartDriveActivity> mainScreen = Robolectric.buildActivity(NewSmartDriveActivity.class, main).setup();
@@ -134,7 +133,7 @@ public class UnlockTest {
 
     @Test
     public void logoutDeletesEveryAccountClearsThePinAndOpensTheLogin() {
-        signIn();
+        StandIn.signIn("anna.schmidt@example.com");
         store.setPin("1234");
         int logStart = StandIn.server().log().size();
         UnlockActivity unlock = Robolectric.buildActivity(UnlockActivity.class).setup().get();

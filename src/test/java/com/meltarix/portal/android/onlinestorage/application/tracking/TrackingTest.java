@@ -1,5 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.application.tracking;
 
+import static com.meltarix.portal.android.onlinestorage.StandIn.waitUntil;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -20,15 +21,12 @@ import com.meltarix.portal.android.onlinestorage.R;
 import com.meltarix.portal.android.onlinestorage.StandIn;
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
 import com.meltarix.portal.android.onlinestorage.application.activity.NewSmartDriveActivity;
-import com.meltarix.portal.android.onlinestorage.application.authentication.AuthActivity;
 import com.meltarix.portal.android.onlinestorage.application.injection.HostComponentProvider;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.tracking.Tracker;
 import com.meltarix.portal.android.onlinestorage.tracking.TrackerSection;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -58,14 +55,7 @@ public class TrackingTest {
         context = ApplicationProvider.getApplicationContext();
         tracker = ComponentProvider.getApplicationComponent().getTracker();
         logStart = server.log().size();
-        ActivityController<AuthActivity> login = Robolectric.buildActivity(AuthActivity.class, new Intent()).setup();
-        AuthActivity activity = login.get();
-        ((EditText) activity.findViewById(R.id.settings_login_username)).setText("anna.schmidt@example.com");
-        ((EditText) activity.findViewById(R.id.settings_login_password)).setText("Sommer-2024");
-        activity.findViewById(R.id.button_next).performClick();
-        waitUntil("signed in", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        mainScreen = shadowOf(activity).getNextStartedActivity();
-        login.pause().stop().destroy();
+        mainScreen = StandIn.signIn("anna.schmidt@example.com");
     }
 
     @Test
@@ -172,18 +162,4 @@ public class TrackingTest {
         waitUntil("time", () -> System.currentTimeMillis() > end);
     }
 
-    private static void waitUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        fail("Timed out waiting for " + what);
-    }
 }
