@@ -128,6 +128,13 @@ public final class StubServer {
             } else if (path.startsWith("/config/iap/")) {
                 document(exchange, data.resolve("iap-config-" + path.substring("/config/iap/".length()) + ".json"));
             } else if (path.startsWith("/tracking/")) {
+                // The tracking cookie: set on a request that brings none, logged when one comes back.
+                String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+                if (cookie == null) {
+                    exchange.getResponseHeaders().set("Set-Cookie", "uid=" + hex(8) + "; Path=/tracking");
+                } else {
+                    record("COOKIE " + path + " " + cookie);
+                }
                 send(exchange, 204, null);
             } else if (path.matches("/sentry/api/[^/]+/store/?")) {
                 record("SENTRY " + new String(unpack(body), StandardCharsets.UTF_8));

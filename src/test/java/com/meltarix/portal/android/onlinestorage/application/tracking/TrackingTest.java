@@ -20,12 +20,15 @@ import androidx.test.core.app.ApplicationProvider;
 import com.meltarix.portal.android.onlinestorage.R;
 import com.meltarix.portal.android.onlinestorage.StandIn;
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
+import com.meltarix.portal.android.onlinestorage.application.account.consent.TracoFlag;
+import com.meltarix.portal.android.onlinestorage.application.account.consent.TracoUserConsentStorage;
 import com.meltarix.portal.android.onlinestorage.application.activity.NewSmartDriveActivity;
 import com.meltarix.portal.android.onlinestorage.application.injection.HostComponentProvider;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.tracking.Tracker;
 import com.meltarix.portal.android.onlinestorage.tracking.TrackerSection;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -82,6 +85,34 @@ public class TrackingTest {
             assertTrue(event + " in " + brain, brain.matches(".*" + event.replace("?", "\\?").replace(".", "\\.") + ".*"));
         }
         assertTrue(brain, brain.matches(".*\\?t=\\d+"));
+    }
+
+    @Test
+    public void tropPixelsSendTheTrackingCookieBackOnlyWhileTheUserHasNotOptedOut() {
+        OnlineStorageAccount[] account = new OnlineStorageAccount[1];
+        waitUntil("consent stored", () -> {
+            account[0] = ComponentProvider.getApplicationComponent().getOnlineStorageAccountManager().getDefaultAccount();
+            return account[0] != null && account[0].getOptOutFlag() == 0;
+        });
+        tracker.callTracker(TrackerSection.PI_APP_STATE_FOREGROUND);
+        tracker.callTracker(TrackerSection.PI_APP_STATE_FOREGROUND);
+        waitUntil("cookie sent back", () -> requests("/tracking/trop?").size() == 2
+                && cookieCameWith(requests("/tracking/trop?").get(1)));
+
+        new TracoUserConsentStorage(context).persistTracoUserConsent(account[0].getAccountId(),
+                Collections.singletonMap(TracoFlag.BRAIN_TRACKING.getValue(), false));
+        tracker.callTracker(TrackerSection.PI_APP_STATE_FOREGROUND);
+        waitUntil("opted-out pixel", () -> requests("/tracking/trop?").size() == 3);
+        settle();
+        String optedOut = requests("/tracking/trop?").get(2);
+        assertTrue(optedOut, optedOut.contains("&optout=1&") && !cookieCameWith(optedOut));
+    }
+
+    /** The stand-in logs a cookie that comes back right after the request that brought it. */
+    private boolean cookieCameWith(String request) {
+        List<String> log = server.log();
+        int at = log.lastIndexOf(request);
+        return at + 1 < log.size() && log.get(at + 1).startsWith("COOKIE /tracking/trop");
     }
 
     @Test
