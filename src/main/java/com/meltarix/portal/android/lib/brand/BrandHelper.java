@@ -2,12 +2,7 @@ package com.meltarix.portal.android.lib.brand;
 
 import android.app.Application;
 
-import com.meltarix.portal.android.onlinestorage.BuildConfig;
-
-/**
- * The brand of the installed app, told by the last part of its application id (e.g. ".eue"); when
- * that names no brand (a build with the bare namespace), by the build flavour.
- */
+/** The brand of the installed app, told by the last part of its application id (e.g. ".eue"). */
 public final class BrandHelper {
 
     private BrandHelper() {
@@ -15,8 +10,7 @@ public final class BrandHelper {
 
     public static int detectBrand(Application application) {
         final String packageName = application.getPackageName();
-        final int brand = brandOf(packageName.substring(packageName.lastIndexOf('.') + 1));
-        return brand != Brand.UNKNOWN ? brand : brandOf(BuildConfig.FLAVOR);
+        return brandOf(packageName.substring(packageName.lastIndexOf('.') + 1));
     }
 
     private static int brandOf(String flavor) {

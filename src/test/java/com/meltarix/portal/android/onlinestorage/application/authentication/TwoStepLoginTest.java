@@ -5,9 +5,11 @@ import static com.meltarix.portal.android.onlinestorage.StandIn.waitUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -44,10 +46,7 @@ public class TwoStepLoginTest extends LoginTestBase {
         assertEquals("eue", mfaStart.getStringExtra("brand"));
         login.pause().stop();
 
-        String redirect = browse(mfaStart);
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, packages.getComponentEnabledSetting(RECEIVER));
-        returnFromBrowser(login, redirect);
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, packages.getComponentEnabledSetting(RECEIVER));
+        returnFromBrowser(login, browse(mfaStart));
 
         waitUntil("main screen", () -> shadowOf(login.get()).peekNextStartedActivity() != null);
         assertEquals(NewSmartDriveActivity.class.getName(),
@@ -98,10 +97,18 @@ public class TwoStepLoginTest extends LoginTestBase {
         return connection.getHeaderField("Location");
     }
 
-    /** The redirect reaches the receiver (the alias of MfaLoginRedirectActivity), which hands it to the login screen. */
-    private void returnFromBrowser(ActivityController<AuthActivity> login, String redirect) {
+    /**
+     * The browser's intent resolves through the package manager to the enabled receiver (the alias of
+     * MfaLoginRedirectActivity), which hands it to the login screen and is disabled again.
+     */
+    private void returnFromBrowser(ActivityController<AuthActivity> login, String redirect) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(redirect)).addCategory(Intent.CATEGORY_BROWSABLE);
-        MfaLoginRedirectActivity receiver = start(MfaLoginRedirectActivity.class, view).get();
+        ResolveInfo target = packages.resolveActivity(view, 0);
+        assertNotNull("the redirect reaches no screen", target);
+        assertEquals(RECEIVER, new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
+        view.setComponent(RECEIVER);
+        Activity receiver = start(Class.forName(target.activityInfo.targetActivity).asSubclass(Activity.class), view).get();
+        assertNull(packages.resolveActivity(view.setComponent(null), 0));
         Intent back = shadowOf(receiver).getNextStartedActivity();
         assertEquals(redirect, back.getDataString());
         login.newIntent(back).restart().resume();
