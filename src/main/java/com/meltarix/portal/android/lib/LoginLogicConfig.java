@@ -15,10 +15,6 @@ public final class LoginLogicConfig {
         blockHttp = block;
     }
 
-    public static boolean isBlockHttp() {
-        return blockHttp;
-    }
-
     /**
      * True when the URL may be requested under the current setting.
      */

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.meltarix.portal.android.onlinestorage.application.authentication.AuthActivity;
+import com.meltarix.portal.android.onlinestorage.application.ratingdialog.InAppReviewLauncher;
 import com.meltarix.portal.android.onlinestorage.config.EndpointSettings;
 
 import java.nio.file.Paths;
@@ -21,8 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.StubServer;
 
 /**
- * Starts the stand-in server of stubs/ once and points the app's endpoints at it through the setting; signs a
- * stand-in user in through the login form, and waits for the app's background work.
+ * Starts the stand-in server of stubs/ once and points the app's endpoints at it, and its in-app reviews at Play
+ * review's fake manager, through their settings; signs a stand-in user in through the login form, and waits for the
+ * app's background work.
  */
 public final class StandIn {
 
@@ -39,6 +41,7 @@ public final class StandIn {
                 throw new IllegalStateException(e);
             }
             System.setProperty(EndpointSettings.SERVER_PROPERTY, server.baseUrl());
+            System.setProperty(InAppReviewLauncher.FAKE_STORE_PROPERTY, "true");
         }
         return server;
     }

@@ -21,8 +21,6 @@ class PlayStoreDataFetcher(private val billingClientProvider: BillingClientProvi
     suspend fun getProductDetails(productId: String): ProductDetails? =
         queryProductDetails(connectedBilling(), listOf(productId)).firstOrNull { it.productId == productId }
 
-    suspend fun getPurchasedProductIds(): List<String> = queryPurchasedProductIds(connectedBilling())
-
     private suspend fun connectedBilling(): PlayBilling =
         billingClientProvider.getConnectedBilling() ?: throw IllegalStateException("Play billing is unavailable")
 

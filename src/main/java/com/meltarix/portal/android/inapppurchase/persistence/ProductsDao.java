@@ -21,9 +21,6 @@ public abstract class ProductsDao {
     @Query("SELECT * FROM Product WHERE productId IN (:cocosIds)")
     public abstract List<ProductEntity> getProducts(List<String> cocosIds);
 
-    @Query("SELECT * FROM Product WHERE moduleType = :moduleType")
-    public abstract List<ProductEntity> getProductsForModule(String moduleType);
-
     @Query("SELECT * FROM Highlight WHERE cocosId = :cocosId AND moduleType = :moduleType ORDER BY id")
     public abstract List<HighlightEntity> getHighlights(String cocosId, String moduleType);
 

@@ -20,12 +20,10 @@ import timber.log.Timber;
 /**
  * Process-wide queue of tracking-pixel URLs and the worker thread that sends them, one HTTP GET
  * each (the response body is ignored), to the server of {@link EndpointSettings} when it is set. The cookie flag is taken per URL when it is queued. A URL
- * whose request fails (no answer) stays at the head of the queue for the next spawn, at most
- * MAX_ATTEMPTS times.
+ * whose request fails (no answer) is logged and dropped.
  */
 public final class TrackerCommon {
 
-    private static final int MAX_ATTEMPTS = 3;
     private static final int TIMEOUT_MILLIS = 15_000;
 
     private static final ArrayDeque<Pixel> QUEUE = new ArrayDeque<>();
@@ -77,13 +75,6 @@ public final class TrackerCommon {
                 send(pixel);
             } catch (IOException | RuntimeException e) {
                 Timber.w(e, "Sending pixel failed: %s", pixel.uri);
-                synchronized (QUEUE) {
-                    if (++pixel.attempts < MAX_ATTEMPTS) {
-                        QUEUE.addFirst(pixel);
-                    }
-                    worker = null;
-                }
-                return;
             }
         }
     }
@@ -121,7 +112,6 @@ public final class TrackerCommon {
     private static final class Pixel {
         final URI uri;
         final boolean withCookies;
-        int attempts;
 
         Pixel(URI uri, boolean withCookies) {
             this.uri = uri;

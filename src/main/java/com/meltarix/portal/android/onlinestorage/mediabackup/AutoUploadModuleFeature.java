@@ -10,8 +10,4 @@ public class AutoUploadModuleFeature {
     public AutoUploadModuleFeature(AutoUploadManager autoUploadManager) {
         this.autoUploadManager = autoUploadManager;
     }
-
-    public boolean isEnabled() {
-        return autoUploadManager.isAutoUploadEnabled();
-    }
 }

@@ -46,7 +46,7 @@ public class ProductsDatabaseMigrationTest {
 
         ProductsDatabase database = ProductsDatabase.create(context);
         List<ProductEntity> products = Executors.newSingleThreadExecutor()
-                .submit(() -> database.productsDao().getProductsForModule("CLOUD")).get();
+                .submit(() -> database.productsDao().getProducts(Arrays.asList("pro"))).get();
         database.close();
 
         assertEquals(1, products.size());

@@ -3,7 +3,6 @@ package com.meltarix.portal.android.onlinestorage.application.ratingdialog
 import android.app.Activity
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.play.core.review.testing.FakeReviewManager
-import com.meltarix.portal.android.onlinestorage.R
 import com.meltarix.portal.android.onlinestorage.tracking.Tracker
 import com.meltarix.portal.android.onlinestorage.tracking.TrackerSection
 import dagger.Reusable
@@ -15,9 +14,8 @@ class InAppReviewLauncher(private val tracker: Tracker) {
     fun launchInAppReview(activity: Activity) {
         try {
             Timber.v("In-App-Review flow requested")
-            // The application context keeps the manager from holding the activity. The resource setting
-            // in_app_review_fake_store puts Play review's FakeReviewManager in place of the Play Store.
-            val manager = if (activity.resources.getBoolean(R.bool.in_app_review_fake_store)) FakeReviewManager(activity.applicationContext)
+            // The application context keeps the manager from holding the activity.
+            val manager = if (usesFakeStore()) FakeReviewManager(activity.applicationContext)
             else ReviewManagerFactory.create(activity.applicationContext)
             val request = manager.requestReviewFlow()
             request.addOnCompleteListener { task ->
@@ -38,5 +36,12 @@ class InAppReviewLauncher(private val tracker: Tracker) {
         } catch (ignore: Exception) {
             Timber.w(ignore, "Got an issue when trying to trigger in-app review")
         }
+    }
+
+    companion object {
+        /** The setting that puts Play review's FakeReviewManager in place of the Play Store; unset by default. */
+        const val FAKE_STORE_PROPERTY = "inappreview.fakestore"
+
+        fun usesFakeStore(): Boolean = java.lang.Boolean.getBoolean(FAKE_STORE_PROPERTY)
     }
 }

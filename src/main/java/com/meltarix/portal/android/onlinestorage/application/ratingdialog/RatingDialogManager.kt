@@ -1,7 +1,6 @@
 package com.meltarix.portal.android.onlinestorage.application.ratingdialog
 
 import android.app.Activity
-import com.meltarix.portal.android.onlinestorage.R
 import com.meltarix.portal.android.onlinestorage.application.tracking.crashes.CrashTrackingManager
 import com.meltarix.portal.android.onlinestorage.config.DevelopmentConfig
 import com.meltarix.portal.android.onlinestorage.play.PlayServicesAvailabilityChecker
@@ -9,8 +8,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Decides when to ask for a Play in-app review: at most once per process, after enough app starts
- * and a crash-free week, or always in development mode. With the resource setting
- * in_app_review_fake_store (Play review's FakeReviewManager for the Play Store) no Play services are needed.
+ * and a crash-free week, or always in development mode. With the setting
+ * [InAppReviewLauncher.FAKE_STORE_PROPERTY] (Play review's FakeReviewManager for the Play Store) no Play services are needed.
  */
 class RatingDialogManager(
     private val inAppReviewLauncher: InAppReviewLauncher,
@@ -23,8 +22,7 @@ class RatingDialogManager(
 
     fun askForInAppReview(activity: Activity) {
         if (asked || !isReviewDue()) return
-        val fakeStore = activity.resources.getBoolean(R.bool.in_app_review_fake_store)
-        if (!fakeStore && !playServicesAvailabilityChecker.hasPlayServices()) return
+        if (!InAppReviewLauncher.usesFakeStore() && !playServicesAvailabilityChecker.hasPlayServices()) return
         asked = true
         inAppReviewLauncher.launchInAppReview(activity)
     }
