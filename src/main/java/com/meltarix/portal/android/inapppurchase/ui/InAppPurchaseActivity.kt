@@ -47,12 +47,11 @@ class InAppPurchaseActivity : AppCompatActivity(), ProductCallback {
                 ?: throw IllegalArgumentException("Entry point intent data must be provided")
         }
 
-        // finish() only schedules closing, so the setup below still runs for this instance after
-        // the error result is set.
         if (entryPointIntentData.obfuscatedAccountId.isEmpty()) {
             Timber.d("ObfuscatedAccountId should not be empty")
             setResult(InAppPurchaseActivityResult.ERROR_OBFUSCATED_USER_ID_EMPTY.value)
             finish()
+            return
         }
 
         val brandName = entryPointIntentData.brandName

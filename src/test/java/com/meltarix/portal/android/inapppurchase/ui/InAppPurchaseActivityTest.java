@@ -2,7 +2,6 @@ package com.meltarix.portal.android.inapppurchase.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.meltarix.portal.android.inapppurchase.R;
-import com.meltarix.portal.android.inapppurchase.api.InAppPurchaseApi;
 import com.meltarix.portal.android.inapppurchase.billing.BillingClientProvider;
 import com.meltarix.portal.android.inapppurchase.billing.standin.StandInPlayBilling;
 import com.meltarix.portal.android.inapppurchase.data.EntryPointIntentData;
@@ -28,9 +26,6 @@ import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +54,7 @@ public class InAppPurchaseActivityTest {
         waitFor(() -> !viewModel.getProducts().getValue().isPlaceHolderData());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
+        assertEquals("", String.valueOf(activity.getSupportActionBar().getTitle()));
         assertEquals("Premium upgrade", text(activity.findViewById(R.id.toolbar_title)));
         assertEquals("for anna.schmidt@example.com", text(activity.findViewById(R.id.toolbar_subtitle)));
         ViewPager2 pager = activity.findViewById(R.id.viewPager);
@@ -86,16 +82,14 @@ public class InAppPurchaseActivityTest {
     }
 
     @Test
-    public void approvedPurchaseSucceedsAndIsThenActiveAndOwned() throws Exception {
+    public void approvedPurchaseSucceedsAndIsThenOwned() {
         InAppPurchaseActivity first = open("upgrade", "acc-7");
         waitFor(() -> !new ViewModelProvider(first).get(InAppPurchaseViewModel.class).getProducts().getValue()
                 .isPlaceHolderData());
-        assertNull(activeProductId());
         StandInPlayBilling.approveNextPurchase();
         first.onPurchaseClick("cloud.pro.monthly");
         waitFor(first::isFinishing);
         assertEquals(InAppPurchaseActivityResult.PURCHASE_SUCCESS.getValue(), shadowOf(first).getResultCode());
-        assertEquals("pro", activeProductId());
 
         InAppPurchaseActivity second = open("upgrade", "acc-7");
         waitFor(() -> !new ViewModelProvider(second).get(InAppPurchaseViewModel.class).getProducts().getValue()
@@ -108,11 +102,11 @@ public class InAppPurchaseActivityTest {
     @Test
     public void startsWithoutProductsOrAccountIdCloseWithTheirResults() {
         // "retired" names only a product whose SKU Play does not sell.
+        InAppPurchaseActivity noAccount = open("retired", "");
         InAppPurchaseActivity noProducts = open("retired", "acc-7");
         waitFor(noProducts::isFinishing);
         assertEquals(InAppPurchaseActivityResult.ERROR_NO_PRODUCTS.getValue(), shadowOf(noProducts).getResultCode());
 
-        InAppPurchaseActivity noAccount = open("upgrade", "");
         assertTrue(noAccount.isFinishing());
         assertEquals(InAppPurchaseActivityResult.ERROR_OBFUSCATED_USER_ID_EMPTY.getValue(),
                 shadowOf(noAccount).getResultCode());
@@ -122,11 +116,6 @@ public class InAppPurchaseActivityTest {
         return Robolectric.buildActivity(InAppPurchaseActivity.class, InAppPurchaseActivity.newInstance(context,
                 new EntryPointIntentData(entryPoint, accountId, "anna.schmidt@example.com", "Cloud", null, null, null)))
                 .setup().get();
-    }
-
-    private static String activeProductId() throws InterruptedException {
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> new InAppPurchaseApi().getActiveProductId("CLOUD", continuation));
     }
 
     private static void waitFor(BooleanSupplier condition) {

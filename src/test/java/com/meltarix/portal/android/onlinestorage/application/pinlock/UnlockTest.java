@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.biometrics.BiometricPrompt;
@@ -77,6 +78,7 @@ public class UnlockTest {
         TextView top = unlock.findViewById(R.id.message_top);
         waitUntil("user name", () -> "Anna Schmidt".contentEquals(((TextView) unlock.findViewById(R.id.subtitle)).getText()));
         assertEquals(context.getString(R.string.lock_screen_enter_pin), top.getText().toString());
+        assertTrue("the prompt is see-through", Color.alpha(top.getCurrentTextColor()) > 0x80);
         assertEquals(View.INVISIBLE, key(unlock, 9).findViewById(R.id.pinlock_drawable_button).getVisibility());
 
         enter(unlock, 1, 2, 3, 5);
