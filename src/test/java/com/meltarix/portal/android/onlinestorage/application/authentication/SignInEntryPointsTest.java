@@ -28,6 +28,7 @@ import com.meltarix.portal.android.onlinestorage.application.authentication.regi
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J4 magic login, J5 sign-up followed by login, J6 developer login: each ends signed in on the main screen. */
@@ -53,7 +54,8 @@ public class SignInEntryPointsTest extends LoginTestBase {
 
     @Test
     public void signUpInTheWebViewThenLoginWithTheNewCredentials() {
-        AuthActivity activity = openLogin(null);
+        ActivityController<AuthActivity> screen = start(AuthActivity.class, new Intent());
+        AuthActivity activity = screen.get();
         activity.findViewById(R.id.sign_up).performClick();
         idle();
         Fragment registration = activity.getSupportFragmentManager().findFragmentById(R.id.root);
@@ -68,6 +70,12 @@ public class SignInEntryPointsTest extends LoginTestBase {
         page.getWebViewClient().onPageStarted(web, "https://mobileapp.action.invalid/?mobileAction=mobile:registration:close", null);
         idle();
         expectMainScreen(activity);
+
+        // back on the form later: the new credentials are not sent again
+        long logins = server.log().stream().filter(l -> l.startsWith("TOKEN password")).count();
+        screen.pause().resume();
+        settle();
+        assertEquals(logins, server.log().stream().filter(l -> l.startsWith("TOKEN password")).count());
     }
 
     @Test

@@ -127,7 +127,6 @@ class RegistrationFragment: Fragment() {
     }
 
     private fun closeRegistration() {
-        onRegistrationCanceled()
         // Stored credentials are handed to AuthActivity. Without them the fragment is only popped.
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) {
             onRegistrationFinished(email!!, password!!)
