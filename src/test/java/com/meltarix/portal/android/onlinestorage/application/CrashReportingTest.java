@@ -13,7 +13,11 @@ import com.meltarix.portal.android.onlinestorage.StandIn;
 import com.meltarix.portal.android.onlinestorage.crashtracking.CrashInfo;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 
+import java.time.Instant;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -32,6 +36,7 @@ public class CrashReportingTest {
 
     private final StubServer server = StandIn.server();
     private Thread.UncaughtExceptionHandler previousHandler;
+    private final TimeZone timeZone = TimeZone.getDefault();
     private int logStart;
 
     /** The DSN is read when crash tracking registers at start: register again, the setting now points at the stand-in. */
@@ -47,10 +52,12 @@ public class CrashReportingTest {
     @After
     public void restoreHandler() {
         Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+        TimeZone.setDefault(timeZone);
     }
 
     @Test
     public void aHandledCrashArrivesOnceAndItsRepeatIsThrottled() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
         CrashInfo.addBreadcrumb(new GenericBreadcrumb("files opened", "navigation"));
         CrashInfo.submitHandledCrash(uploadFailure(), "upload failed");
         CrashInfo.submitHandledCrash(uploadFailure(), "upload failed");
@@ -66,6 +73,10 @@ public class CrashReportingTest {
                 "\"device\":{", "\"id\":\"" + user + "\""}) {
             assertTrue(part + " in " + event, event.contains(part));
         }
+        // The app's start time is sent in UTC, as its 'Z' says, whatever the device's time zone.
+        Matcher start = Pattern.compile("\"app_start_time\":\"([^\"]+)\"").matcher(event);
+        assertTrue(event, start.find());
+        assertTrue(start.group(1), Math.abs(System.currentTimeMillis() - Instant.parse(start.group(1)).toEpochMilli()) < 60_000);
         // The client factory takes the SDK's own Android helper out, so only the app's helper fills the event.
         assertFalse(Sentry.getStoredClient().getBuilderHelpers().stream().anyMatch(h -> h instanceof AndroidEventBuilderHelper));
     }

@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Adds OS, device and app contexts plus a device-based user to every Sentry event. Subclasses call
@@ -164,6 +165,7 @@ public class SentryCustomEventBuilderHelper implements EventBuilderHelper {
     private static String stringifyDate(Date date) {
         // A new formatter per call avoids sharing SimpleDateFormat, which is not thread-safe.
         SimpleDateFormat iso8601Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+        iso8601Format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return iso8601Format.format(date);
     }
 
