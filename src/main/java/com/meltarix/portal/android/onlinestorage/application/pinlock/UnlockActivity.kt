@@ -111,7 +111,9 @@ class UnlockActivity : AppCompatActivity(), BiometricAuthenticatorCallback, PinL
 
         switchAuthenticationMethod(enabled)
 
-        biometricAuthenticator?.startAuthentication(this)
+        if (enabled) {
+            biometricAuthenticator?.startAuthentication(this)
+        }
     }
 
     private val pinCheckObserver = Observer<Boolean> { pinValid ->
