@@ -63,7 +63,7 @@ public class HostAccountManager {
                               final AppDataCleaner appDataCleaner) {
         this.fileModule = fileModule;
         this.context = context;
-        preferences = context.getSharedPreferences(ACCOUNT_MANAGER_PREFERENCES, 0);
+        preferences = context.getSharedPreferences(ACCOUNT_MANAGER_PREFERENCES, Context.MODE_PRIVATE);
         this.oAuth2LoginController = oAuth2LoginController;
         this.appDataCleaner = appDataCleaner;
     }
@@ -141,7 +141,7 @@ public class HostAccountManager {
                 notificationManagerProxy.cancelAllCloudNotifications();
                 appDataCleaner.clean();
             } else {
-                notificationManagerProxy.cancel(uuid, 1346);
+                notificationManagerProxy.cancel(uuid, NotificationManagerProxy.CLOUD_NOTIFICATION_ID);
             }
             ComponentProvider.getApplicationComponent().getTracker().callTracker(TrackerSection.ACTION_ACCOUNT_DELETE);
             return username;

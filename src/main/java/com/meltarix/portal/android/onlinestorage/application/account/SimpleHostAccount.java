@@ -45,16 +45,16 @@ public class SimpleHostAccount implements HostAccount {
     private final Installation installation;
     private String userName;
     /**
-     * The value 4 is both the default and the marker that the brand has not yet been read from
-     * preferences.
+     * {@link Brand#UNKNOWN} is both the default and the marker that the brand has not yet been read
+     * from preferences.
      */
-    private int accountBrand = 4;
+    private int accountBrand = Brand.UNKNOWN;
 
     public SimpleHostAccount(final Context context,
                              final String uuid) {
         this.context = context;
         // Each account gets its own file, for example uuid "1234" uses "1234_PREFERENCES".
-        preferences = context.getSharedPreferences(uuid + "_PREFERENCES", 0);
+        preferences = context.getSharedPreferences(uuid + "_PREFERENCES", Context.MODE_PRIVATE);
         this.uuid = uuid;
         mobsiStore = new MobsiStore(context, uuid);
         tracoUserConsentStorage = new TracoUserConsentStorage(context);
@@ -166,9 +166,9 @@ public class SimpleHostAccount implements HostAccount {
 
     @Override
     public int getBrand() {
-        // Same lazy pattern. A stored brand of 4 is re-read on every call.
-        if (accountBrand == 4) {
-            accountBrand = preferences.getInt(PREF_BRAND, 4);
+        // Same lazy pattern. A stored Brand.UNKNOWN is re-read on every call.
+        if (accountBrand == Brand.UNKNOWN) {
+            accountBrand = preferences.getInt(PREF_BRAND, Brand.UNKNOWN);
         }
 
         return accountBrand;
@@ -213,9 +213,9 @@ public class SimpleHostAccount implements HostAccount {
 
     String getUnifiedLoginName() {
         String loginName = getLoginName();
-        // For brand 1, a login name without '@' gets the fixed domain appended. Names that already
-        // contain '@' are used unchanged.
-        if (getBrand() == 1 && loginName.indexOf('@') < 0) {
+        // For Brand.WEBDE, a login name without '@' gets the fixed domain appended. Names that
+        // already contain '@' are used unchanged.
+        if (getBrand() == Brand.WEBDE && loginName.indexOf('@') < 0) {
             return loginName + "@web.de";
         } else {
             return loginName;
