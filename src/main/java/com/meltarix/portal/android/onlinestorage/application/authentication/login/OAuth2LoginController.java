@@ -163,9 +163,9 @@ public class OAuth2LoginController {
         int brand;
 
         if (BrandCapabilities.supportsOnlyEueAccounts()) {
-            brand = 3;
+            brand = Brand.EUE;
         } else if (BrandCapabilities.supportsOnlyMailcomAccounts()) {
-            brand = 2;
+            brand = Brand.MAILCOM;
         } else {
             brand = BrandHelper.findCachedBrandType(this, smartCredentials);
         }

@@ -50,11 +50,11 @@ object BrandHelper {
         val split = EmailSplitter().split(email)
         val domain = split[1]
         if ("web.de" == domain) {
-            return 1
+            return Brand.WEBDE
         } else if (gmxComDomains.contains(domain)) {
-            return 6
+            return Brand.GMXCOM
         }
-        return 5
+        return Brand.GMX
     }
 
     /**
@@ -74,8 +74,8 @@ object BrandHelper {
         } catch (e: Exception) {
             // Only a rejected brand 6 attempt retries with 5, so recursion is at most one level
             // deep; any other failure keeps the current brand.
-            if (6 == currentBrand && e is AccountNotFoundPasswordWrongException) {
-                currentBrand = gmxLoginDoubleCheck(oAuth2LoginController, smartCredentials, 5)
+            if (Brand.GMXCOM == currentBrand && e is AccountNotFoundPasswordWrongException) {
+                currentBrand = gmxLoginDoubleCheck(oAuth2LoginController, smartCredentials, Brand.GMX)
             }
         }
         // The result names the brand tried last, whether or not that login succeeded.
