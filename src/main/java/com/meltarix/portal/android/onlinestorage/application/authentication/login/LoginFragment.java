@@ -158,12 +158,12 @@ public class LoginFragment extends Fragment implements LoginView, MagicLoginCons
 
     private void findViews(View view) {
         rootLayout = view.findViewById(R.id.root);
-        editTextUsername = (EditText) view.findViewById(R.id.settings_login_username);
-        editTextPassword = (EditText) view.findViewById(R.id.settings_login_password);
-        btnLogin = (Button) view.findViewById(R.id.button_next);
-        txtPasswordForgotten = (TextView) view.findViewById(R.id.txt_password_forgotten);
-        btnSignUp = (Button) view.findViewById(R.id.sign_up);
-        logoImage = (ImageView) view.findViewById(R.id.image_logo);
+        editTextUsername = view.findViewById(R.id.settings_login_username);
+        editTextPassword = view.findViewById(R.id.settings_login_password);
+        btnLogin = view.findViewById(R.id.button_next);
+        txtPasswordForgotten = view.findViewById(R.id.txt_password_forgotten);
+        btnSignUp = view.findViewById(R.id.sign_up);
+        logoImage = view.findViewById(R.id.image_logo);
         btnUp = view.findViewById(R.id.btn_up);
         passwordTextInputLayout = view.findViewById(R.id.setting_password_container);
 
@@ -384,11 +384,11 @@ public class LoginFragment extends Fragment implements LoginView, MagicLoginCons
     public void dismissProgressDialog() {
         // The tag must match the one used in showProgressDialog. Dismissing with state loss also
         // works after state is saved.
-        DialogFragment newFragment = (DialogFragment) getChildFragmentManager().
+        DialogFragment progressDialog = (DialogFragment) getChildFragmentManager().
                 findFragmentByTag("IndeterminateProgressDialogFragment");
 
-        if (newFragment != null) {
-            newFragment.dismissAllowingStateLoss();
+        if (progressDialog != null) {
+            progressDialog.dismissAllowingStateLoss();
         }
     }
 
@@ -416,8 +416,7 @@ public class LoginFragment extends Fragment implements LoginView, MagicLoginCons
     @Override
     public void showUserLockedError(@StringRes int errorMessage) {
         // An indefinite snackbar stays until dismissed; its action opens the abuse link.
-        final int length = Snackbar.LENGTH_INDEFINITE;
-        ColoredSnackbar.make(btnLogin, errorMessage, length)
+        ColoredSnackbar.make(btnLogin, errorMessage, Snackbar.LENGTH_INDEFINITE)
                 .setAction(getString(R.string.cloud_drawer_open), v -> launchAbuseLink())
                 .show();
     }
@@ -428,9 +427,7 @@ public class LoginFragment extends Fragment implements LoginView, MagicLoginCons
 
     @Override
     public void showLoginError(@StringRes int errorMessage) {
-        int length = Snackbar.LENGTH_LONG;
-
-        ColoredSnackbar.make(btnLogin, errorMessage, length).show();
+        ColoredSnackbar.make(btnLogin, errorMessage, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
