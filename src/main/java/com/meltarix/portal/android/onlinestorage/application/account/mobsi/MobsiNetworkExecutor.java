@@ -43,7 +43,6 @@ public class MobsiNetworkExecutor {
         this.sessionController = sessionController;
     }
 
-    @SuppressWarnings("unchecked")
     public Response<UserDataResponse> getUserData(@NonNull final String accountUuid)
             throws RequestException, ServiceUnavailableException {
 
@@ -51,9 +50,8 @@ public class MobsiNetworkExecutor {
         // The interface is resolved before the request flow is built. If none can be obtained, the
         // call fails with ServiceUnavailableException before any token is requested.
         final MobsiRestInterface mobsiInterface = getMobsiRestInterface(session, accountUuid);
-        // The flow passes the full access token into request(). The result of execute() is cast to
-        // the typed response, which is why the method suppresses the unchecked warning.
-        return (Response<UserDataResponse>) new RetrofitRequestFlow<UserDataResponse>(session, session.getAccessTokenProvider()) {
+        // The flow passes the full access token into request().
+        return new RetrofitRequestFlow<UserDataResponse>(session, session.getAccessTokenProvider()) {
             @Override
             public Call<UserDataResponse> request(String accessTokenComplete) {
                 return mobsiInterface.getUserData(accessTokenComplete);
@@ -76,9 +74,9 @@ public class MobsiNetworkExecutor {
     }
 
     private MobsiRestInterface getMobsiRestInterface(@Nullable SmartDriveLoginSession smartDriveLoginSession,
-                                                     @NonNull String accountName)
+                                                     @NonNull String accountUuid)
             throws ServiceUnavailableException {
-        MobsiRestInterface mri = accountToInterfaceMap.get(accountName);
+        MobsiRestInterface mri = accountToInterfaceMap.get(accountUuid);
 
         // A new interface is built only when none is cached and the session exists with a mobile
         // context available. A cached entry is returned even when the session is now null.
@@ -86,7 +84,7 @@ public class MobsiNetworkExecutor {
             mri = new RetrofitServiceBuilder(context, smartDriveLoginSession.getPacExposer().getMobsiBaseUri())
                     .setOkHttpClient(okHttpClient)
                     .build(MobsiRestInterface.class);
-            accountToInterfaceMap.put(accountName, mri);
+            accountToInterfaceMap.put(accountUuid, mri);
         }
 
         // Reaching this point with null means there was no cached entry and the session was
