@@ -48,7 +48,7 @@ class RegistrationFragment: Fragment() {
     private lateinit var webView: WebView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val layout = inflater.inflate(R.layout.fragment_login_registration, container, false) as View
+        val layout = inflater.inflate(R.layout.fragment_login_registration, container, false)
         findViews(layout)
         return layout
     }
