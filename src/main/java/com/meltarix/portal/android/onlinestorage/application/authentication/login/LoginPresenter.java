@@ -145,9 +145,9 @@ public class LoginPresenter extends Presenter<LoginView> {
         }
     }
 
-    void setInitialValues(String initialLoginName, String preferredAccountName) {
-        account = hostAccountManager.getAccount(initialLoginName);
-        // A stored account matching initialLoginName takes priority. Otherwise
+    void setInitialValues(String accountId, String preferredAccountName) {
+        account = hostAccountManager.getAccount(accountId);
+        // A stored account matching accountId takes priority. Otherwise
         // preferredAccountName is shown, even if it is null.
         String loginName = (account != null) ? account.getLoginName() : preferredAccountName;
         getView().setUserName(loginName);
