@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2: sign in with e-mail and password from the login form, and the message of each failure. */
+/** Sign in with e-mail and password from the login form, and the message of each failure. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest extends LoginTestBase {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J4 magic login, J5 sign-up followed by login, J6 developer login: each ends signed in on the main screen. */
+/** Magic login, sign-up followed by login, developer login: each ends signed in on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInEntryPointsTest extends LoginTestBase {
 

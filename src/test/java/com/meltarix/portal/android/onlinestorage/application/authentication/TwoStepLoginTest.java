@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J3: password grant refused for a two-step account -> browser login with PKCE -> redirect back -> signed in. */
+/** Password grant refused for a two-step account -> browser login with PKCE -> redirect back -> signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoStepLoginTest extends LoginTestBase {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the system account authenticator turns the stored refresh token into access tokens, else hands out the login. */
+/** The system account authenticator turns the stored refresh token into access tokens, else hands out the login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAuthenticatorTest extends LoginTestBase {
 
