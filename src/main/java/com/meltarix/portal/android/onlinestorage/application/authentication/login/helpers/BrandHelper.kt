@@ -72,7 +72,7 @@ object BrandHelper {
         try {
             oAuth2LoginController.doLogin(smartCredentials, currentBrand)
         } catch (e: Exception) {
-            // Only a rejected brand 6 attempt retries with 5, so recursion is at most one level
+            // Only a rejected GMXCOM attempt retries with GMX, so recursion is at most one level
             // deep; any other failure keeps the current brand.
             if (Brand.GMXCOM == currentBrand && e is AccountNotFoundPasswordWrongException) {
                 currentBrand = gmxLoginDoubleCheck(oAuth2LoginController, smartCredentials, Brand.GMX)
