@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo
 import com.meltarix.portal.android.cocos.model.context.Account
 import com.meltarix.portal.android.cocos.model.context.AccountBuilder
 import com.meltarix.portal.android.cocos.model.context.types.AccountBrand
+import com.meltarix.portal.android.lib.brand.Brand
 import com.meltarix.portal.android.onlinestorage.application.account.SimpleHostAccount
 import com.meltarix.portal.android.onlinestorage.config.AppSettingsPreferences
 import com.meltarix.portal.android.onlinestorage.config.cocos.GenericCocosContextProvider
@@ -45,11 +46,11 @@ open class HostCocosContextProvider(
     private fun getAccountBrand(currentAccount: SimpleHostAccount): AccountBrand {
         // Brand id 4, and any id not listed here, falls back to UNKNOWN instead of failing.
         return when (currentAccount.brand) {
-            1 -> AccountBrand.WEBDE
-            2 -> AccountBrand.MAILCOM
-            3 -> AccountBrand.EUE
-            5 -> AccountBrand.GMXNET
-            6 -> AccountBrand.GMXCOM
+            Brand.WEBDE -> AccountBrand.WEBDE
+            Brand.MAILCOM -> AccountBrand.MAILCOM
+            Brand.EUE -> AccountBrand.EUE
+            Brand.GMX -> AccountBrand.GMXNET
+            Brand.GMXCOM -> AccountBrand.GMXCOM
             else -> AccountBrand.UNKNOWN
         }
     }
