@@ -34,8 +34,7 @@ class IapActionTracker(
             )
             TrackAction.EVENT_PURCHASE_FAILED -> tracker.callTracker(TrackerSection.IAP_API_ERROR, label)
             else -> {
-                val message = "Missing IAP Tracking section handling: %s"
-                Timber.e(message, action)
+                Timber.e("Missing IAP Tracking section handling: %s", action)
             }
         }
     }
@@ -48,8 +47,8 @@ class IapActionTracker(
             "campaign" to trackingInfo.campaign,
             "variant" to trackingInfo.variant,
             "count" to trackingInfo.totalPages?.let { totalPages ->
-                trackingInfo.selectedPage?.let { selectedPage -> {"$selectedPage%7C$totalPages"} }
-            }?.invoke(),
+                trackingInfo.selectedPage?.let { selectedPage -> "$selectedPage%7C$totalPages" }
+            },
             "uivariant" to trackingInfo.productId,
             "errtype" to trackingInfo.errorType
         ).filter { it.second != null }
