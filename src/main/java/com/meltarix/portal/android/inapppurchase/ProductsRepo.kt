@@ -39,7 +39,7 @@ class ProductsRepo(private val database: ProductsDatabase) {
                 crownType = when {
                     product.cocosId == entryPoint.special -> CrownType.SPECIAL
                     product.cocosId == entryPoint.bestseller || product.bestSeller -> CrownType.BESTSELLER
-                    else -> product.special
+                    else -> product.crownType
                 },
                 preselected = product.cocosId == entryPoint.preSelected,
                 active = activeProductId != null &&

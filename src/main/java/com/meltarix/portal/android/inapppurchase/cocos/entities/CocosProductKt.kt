@@ -8,9 +8,9 @@ import com.meltarix.portal.android.inapppurchase.persistence.entities.ProductEnt
 
 fun CocosProduct.convertToHighlightEntityList(langCode: String, moduleType: String): List<HighlightEntity> {
     val selectedLanguage = getLanguageByCode(langCode)
-    val listOfPros = selectedLanguage?.convertToHighlightEntityList(cocosId, moduleType)
+    val highlights = selectedLanguage?.convertToHighlightEntityList(cocosId, moduleType)
     // Empty when the product has neither the requested language nor an "en" entry.
-    return listOfPros ?: emptyList()
+    return highlights ?: emptyList()
 }
 
 fun CocosProduct.convertToProductEntity(
@@ -30,7 +30,7 @@ fun CocosProduct.convertToProductEntity(
         productBilledFrequency = playStoreDetail.subscriptionPeriod,
         productTrialPeriodFrequency = playStoreDetail.freeTrialPeriod,
         bestSeller = false,
-        special = CrownType.NONE,
+        crownType = CrownType.NONE,
         productId = playStoreDetail.productId,
         moduleType = moduleType,
         contractURL = selectedLanguage?.contractUrl ?: "",

@@ -25,12 +25,12 @@ internal fun ProductEntity(
     productBilledFrequency: String,
     productTrialPeriodFrequency: String,
     bestSeller: Boolean,
-    special: CrownType,
+    crownType: CrownType,
     productId: String,
     moduleType: String?,
     contractURL: String?,
     priceAmountMicro: Long
 ): ProductEntity = ProductEntity(
     cocosId, productImage, productIds, productPrice, productTitle, productDescription, productBilledFrequency,
-    productTrialPeriodFrequency, bestSeller, special, productId, moduleType, contractURL, priceAmountMicro
+    productTrialPeriodFrequency, bestSeller, crownType, productId, moduleType, contractURL, priceAmountMicro
 )

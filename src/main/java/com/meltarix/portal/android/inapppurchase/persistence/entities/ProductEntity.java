@@ -55,7 +55,7 @@ public class ProductEntity {
 
     @NonNull
     @ColumnInfo(name = "crownType")
-    public final CrownType special;
+    public final CrownType crownType;
 
     @NonNull
     @ColumnInfo(name = "playStoreProductId")
@@ -75,7 +75,7 @@ public class ProductEntity {
     public ProductEntity(@NonNull String cocosId, @NonNull String productImage, @NonNull List<String> productIds,
             @NonNull String productPrice, @NonNull String productTitle, @NonNull String productDescription,
             @NonNull String productBilledFrequency, @NonNull String productTrialPeriodFrequency, boolean bestSeller,
-            @NonNull CrownType special, @NonNull String productId, @Nullable String moduleType,
+            @NonNull CrownType crownType, @NonNull String productId, @Nullable String moduleType,
             @Nullable String contractURL, long priceAmountMicro) {
         this.cocosId = cocosId;
         this.productImage = productImage;
@@ -86,7 +86,7 @@ public class ProductEntity {
         this.productBilledFrequency = productBilledFrequency;
         this.productTrialPeriodFrequency = productTrialPeriodFrequency;
         this.bestSeller = bestSeller;
-        this.special = special;
+        this.crownType = crownType;
         this.productId = productId;
         this.moduleType = moduleType;
         this.contractURL = contractURL;
