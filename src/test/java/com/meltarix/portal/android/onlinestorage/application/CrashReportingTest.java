@@ -30,7 +30,7 @@ import io.sentry.Sentry;
 import io.sentry.android.event.helper.AndroidEventBuilderHelper;
 import stubs.StubServer;
 
-/** J18: handled and uncaught crashes reach the Sentry stand-in (throttled), and nothing once the user turns reporting off. */
+/** Handled and uncaught crashes reach the Sentry stand-in (throttled), and nothing once the user turns reporting off. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportingTest {
 

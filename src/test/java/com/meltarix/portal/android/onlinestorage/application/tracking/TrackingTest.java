@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import stubs.StubServer;
 
-/** J17: pixels of screens and actions to Trop (one request each) and Brain (batched, flushed by the interval alarm). */
+/** Pixels of screens and actions to Trop (one request each) and Brain (batched, flushed by the interval alarm). */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 
