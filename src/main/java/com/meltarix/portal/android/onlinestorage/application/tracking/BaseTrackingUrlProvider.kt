@@ -23,10 +23,10 @@ class BaseTrackingUrlProvider(
         if (account != null) {
             // When the flag is 1, HID is left empty but the brand is still sent.
             if (1 != account.optOutFlag) {
-                val modInterfAcc = hostAccountManager.getAccount(account.accountId.value)
-                val hid475 = modInterfAcc?.hashedAccountId
-                if (hid475 != null) {
-                    sha256Hid = hid475
+                val hostAccount = hostAccountManager.getAccount(account.accountId.value)
+                val hashedAccountId = hostAccount?.hashedAccountId
+                if (hashedAccountId != null) {
+                    sha256Hid = hashedAccountId
                 }
             }
             brandParam = getTrackingBrandParam(account.brand)
