@@ -17,8 +17,7 @@ class MemoryInformationProvider(private val context: Context) {
     fun getAvailableHeapSize() : Long {
         val runtime = Runtime.getRuntime()
         val usedMemory = runtime.totalMemory() - runtime.freeMemory()
-        val maxHeapSize = runtime.maxMemory() - usedMemory
-        return maxHeapSize
+        return runtime.maxMemory() - usedMemory
     }
 
     fun getTotalMemory(): Long {
