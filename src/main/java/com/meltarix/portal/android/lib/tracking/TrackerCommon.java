@@ -50,7 +50,7 @@ public final class TrackerCommon {
     /**
      * Starts the worker unless it is already running or nothing is queued.
      */
-    public static void spawnWorkerThead(Context context) {
+    public static void spawnWorkerThread(Context context) {
         synchronized (QUEUE) {
             if (worker != null || QUEUE.isEmpty()) {
                 return;

@@ -65,7 +65,7 @@ public class FileHostTracker implements HostTracker {
             brainEndpoint.submitPixel(context, trackerSection, trackerPayload);
             toastDisplayingEndpoint.submitPixel(context, trackerSection, trackerPayload);
             tropEndpoint.submitPixel(context, trackerSection, trackerPayload);
-            TrackerCommon.spawnWorkerThead(context);
+            TrackerCommon.spawnWorkerThread(context);
         });
     }
 

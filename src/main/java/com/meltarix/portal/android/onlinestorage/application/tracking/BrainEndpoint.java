@@ -67,7 +67,7 @@ public class BrainEndpoint implements TrackerEndpoint {
             try {
                 URI trackerUrl = new URI(url);
                 TrackerCommon.addToWorkQueue(trackerUrl);
-                TrackerCommon.spawnWorkerThead(applicationContext);
+                TrackerCommon.spawnWorkerThread(applicationContext);
             } catch (Exception e) {
                 Timber.e(e, "Tracking-preparations failed");
             }
