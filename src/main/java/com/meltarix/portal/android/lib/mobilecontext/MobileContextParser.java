@@ -46,13 +46,13 @@ public class MobileContextParser {
      * Always returns a map. It is empty when the top level is not a JSON object, when "at-scopes"
      * is absent, or when parsing fails.
      */
-    Map<String, String> parseScopeMap(String jsonAccounts) {
+    Map<String, String> parseScopeMap(String mobileContext) {
         Map<String, String> scopes = new HashMap<>();
 
         try {
             TypeReference<Map<String, String>> typeReference =
                 new TypeReference<Map<String, String>>() {};
-            JsonNode json = OBJECT_MAPPER.readValue(jsonAccounts, ObjectNode.class)
+            JsonNode json = OBJECT_MAPPER.readValue(mobileContext, ObjectNode.class)
                     .get("at-scopes");
             if (json != null) {
                 // Re-serializes the node and reads it back as string pairs. A nested object value
@@ -66,7 +66,7 @@ public class MobileContextParser {
         return scopes;
     }
 
-    public ScopeResolver parseScopes(String jsonAccounts) {
-        return new ScopeResolver(parseScopeMap(jsonAccounts));
+    public ScopeResolver parseScopes(String mobileContext) {
+        return new ScopeResolver(parseScopeMap(mobileContext));
     }
 }
