@@ -45,7 +45,7 @@ import com.meltarix.portal.android.onlinestorage.application.injection.module.Ho
 import com.meltarix.portal.android.onlinestorage.application.injection.module.HostModule_ProvideAccountManagerFactory;
 import com.meltarix.portal.android.onlinestorage.application.injection.module.HostModule_ProvideApplicationContextFactory;
 import com.meltarix.portal.android.onlinestorage.application.injection.module.HostModule_ProvideCrashTrackingManagerFactory;
-import com.meltarix.portal.android.onlinestorage.application.injection.module.HostModule_ProvideCustomTubsLauncherFactory;
+import com.meltarix.portal.android.onlinestorage.application.injection.module.HostModule_ProvideCustomTabsLauncherFactory;
 import com.meltarix.portal.android.onlinestorage.application.injection.module.HostModule_ProvideEncryptionKeyMigrationTrackingCallbackFactory;
 import com.meltarix.portal.android.onlinestorage.application.injection.module.HostModule_ProvideHostAccountManagerFactory;
 import com.meltarix.portal.android.onlinestorage.application.injection.module.HostModule_ProvideHostApiFactory;
@@ -508,7 +508,7 @@ public final class DaggerLiveHostComponent implements LiveHostComponent {
     MfaLoginRedirectActivity_MembersInjector.injectOAuth2LoginController(instance, getOAuth2LoginController());
     // The custom tabs launcher comes straight from the stored module and is new for each
     // injection.
-    MfaLoginRedirectActivity_MembersInjector.injectCustomTabsLauncher(instance, HostModule_ProvideCustomTubsLauncherFactory.provideCustomTubsLauncher(hostModule));
+    MfaLoginRedirectActivity_MembersInjector.injectCustomTabsLauncher(instance, HostModule_ProvideCustomTabsLauncherFactory.provideCustomTabsLauncher(hostModule));
     return instance;
   }
 

@@ -152,9 +152,9 @@ public class HostModule implements HostModuleInterface
 
     @Provides
     @Override
-    public CustomTabsLauncher provideCustomTubsLauncher() {
+    public CustomTabsLauncher provideCustomTabsLauncher() {
         // The factory class name follows this method name. Renaming the method also renames
-        // HostModule_ProvideCustomTubsLauncherFactory.
+        // HostModule_ProvideCustomTabsLauncherFactory.
         return ComponentProvider.getApplicationComponent().getCustomTabsLauncher();
     }
 

@@ -54,5 +54,5 @@ public interface HostModuleInterface {
 
     CoroutineDispatcher provideBackgroundDispatcher();
 
-    CustomTabsLauncher provideCustomTubsLauncher();
+    CustomTabsLauncher provideCustomTabsLauncher();
 }
