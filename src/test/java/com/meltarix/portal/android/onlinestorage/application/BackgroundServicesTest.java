@@ -65,7 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.StubServer;
 
-/** J12 consent worker, J13 user-data worker, J14 app settings, J15 push, J16 receivers, against the stand-in. */
+/** Consent worker, user-data worker, app settings, push, receivers, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServicesTest {
 
