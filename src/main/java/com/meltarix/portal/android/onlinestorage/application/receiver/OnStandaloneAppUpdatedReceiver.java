@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meltarix.portal.android.onlinestorage.BuildConfig;
 import com.meltarix.portal.android.onlinestorage.application.injection.HostComponentProvider;
 import com.meltarix.portal.android.onlinestorage.application.messaging.CloudMessaging;
 import com.meltarix.portal.android.onlinestorage.application.tracking.crashes.AppVersionHistory;
@@ -30,7 +31,7 @@ public class OnStandaloneAppUpdatedReceiver extends BroadcastReceiver {
             Timber.i("Standalone App updated");
             // Cloud messaging registration is started before the new app version is recorded.
             cloudMessaging.registerCloudMessagingIfNeededOnBackgroundThread(true);
-            appVersionHistory.applyNewAppVersion("6.43.0");
+            appVersionHistory.applyNewAppVersion(BuildConfig.VERSION_NAME);
         }
     }
 }
