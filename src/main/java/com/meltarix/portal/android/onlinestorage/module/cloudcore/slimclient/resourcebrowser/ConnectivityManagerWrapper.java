@@ -3,6 +3,7 @@ package com.meltarix.portal.android.onlinestorage.module.cloudcore.slimclient.re
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 /**
  * The state of the active network. Needs ACCESS_NETWORK_STATE.
@@ -35,7 +36,7 @@ public class ConnectivityManagerWrapper {
      */
     public int getActiveNetworkType() {
         NetworkInfo info = activeNetwork();
-        return info != null ? info.getSubtype() : 0;
+        return info != null ? info.getSubtype() : TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 
     private boolean isConnectedOfType(int type) {
