@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: removing the last account from the main screen's drawer after confirmation. */
+/** Removing the last account from the main screen's drawer after confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountTest {
 

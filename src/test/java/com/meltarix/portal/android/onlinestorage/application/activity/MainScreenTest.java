@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import timber.log.Timber;
 
-/** J8: the main screen after a login — toolbar, drawer, module fragments, back, and the in-app review decision. */
+/** The main screen after a login — toolbar, drawer, module fragments, back, and the in-app review decision. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

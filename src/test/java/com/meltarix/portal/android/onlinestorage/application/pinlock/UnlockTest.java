@@ -45,7 +45,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
-/** J10: the PIN lock when the app returns to the foreground, biometrics, logout, and the pin pad. */
+/** The PIN lock when the app returns to the foreground, biometrics, logout, and the pin pad. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
 
