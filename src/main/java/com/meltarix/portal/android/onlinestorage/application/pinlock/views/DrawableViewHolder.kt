@@ -11,7 +11,7 @@ import com.meltarix.portal.android.onlinestorage.R
  */
 class DrawableViewHolder(
     itemView: View,
-    pinPadClickClickListener: PinPadClickClickListener?
+    pinPadClickListener: PinPadClickListener?
 ) : RecyclerView.ViewHolder(itemView) {
 
     val drawableImage: ImageView = itemView.findViewById(R.id.pinlock_drawable_button)
@@ -22,7 +22,7 @@ class DrawableViewHolder(
         // therefore reports whatever key the adapter last bound, BIOMETRIC_KEY_VALUE or
         // DELETE_KEY_VALUE.
         drawableImageContainer.setOnClickListener {
-            pinPadClickClickListener?.onDrawableButtonClicked(it.tag as Int)
+            pinPadClickListener?.onDrawableButtonClicked(it.tag as Int)
         }
     }
 }

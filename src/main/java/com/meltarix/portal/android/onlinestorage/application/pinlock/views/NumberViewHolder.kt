@@ -11,7 +11,7 @@ import com.meltarix.portal.android.onlinestorage.R
  */
 class NumberViewHolder(
     itemView: View,
-    pinPadClickClickListener: PinPadClickClickListener?
+    pinPadClickListener: PinPadClickListener?
 ) : RecyclerView.ViewHolder(itemView) {
 
     val numberViewContainer: ConstraintLayout = itemView.findViewById(R.id.number_container)
@@ -21,7 +21,7 @@ class NumberViewHolder(
          numberViewContainer.setOnClickListener {
              // The tag holds the digit the adapter set during binding. The cast fails if the
              // container is clicked before it is bound.
-             pinPadClickClickListener?.onNumberClicked(it.tag as Int)
+             pinPadClickListener?.onNumberClicked(it.tag as Int)
         }
     }
 

@@ -10,7 +10,7 @@ import com.meltarix.portal.android.onlinestorage.R
  * Adapter which handles the recycler view and decides which view holder should be used for which position.
  */
 class PinLockAdapter(
-        private val pinPadClickClickListener: PinPadClickClickListener
+        private val pinPadClickListener: PinPadClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -25,10 +25,10 @@ class PinLockAdapter(
 
         return if (viewType == VIEW_TYPE_NUMBER) {
             val view = inflater.inflate(R.layout.pinlock_number_item, parent, false)
-            NumberViewHolder(view, pinPadClickClickListener)
+            NumberViewHolder(view, pinPadClickListener)
         } else {
             val view = inflater.inflate(R.layout.pinlock_delete_item, parent, false)
-            DrawableViewHolder(view, pinPadClickClickListener)
+            DrawableViewHolder(view, pinPadClickListener)
         }
     }
 

@@ -15,7 +15,7 @@ class PinPadView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : RecyclerView(context, attrs, defStyle), PinPadClickClickListener {
+) : RecyclerView(context, attrs, defStyle), PinPadClickListener {
     private var horizontalSpacing: Int = 0
     private var verticalSpacing: Int = 0
     private lateinit var adapter: PinLockAdapter
