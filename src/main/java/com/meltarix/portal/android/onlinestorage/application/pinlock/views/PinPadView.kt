@@ -27,13 +27,12 @@ class PinPadView @JvmOverloads constructor(
             attrs, R.styleable.PinLockView, 0, 0
         )
         try {
-            // Indices into R.styleable.PinLockView
             horizontalSpacing = typedArray.getDimension(
-                4,
+                R.styleable.PinLockView_keypadHorizontalSpacing,
                 getDefaultDimension(DEFAULT_HORIZONTAL_SPACING)
             ).toInt()
             verticalSpacing = typedArray.getDimension(
-                5,
+                R.styleable.PinLockView_keypadVerticalSpacing,
                 getDefaultDimension(DEFAULT_VERTICAL_SPACING)
             ).toInt()
         } finally {

@@ -31,17 +31,16 @@ class ScreenLockIndicatorDotsView @JvmOverloads constructor(
             attrs, R.styleable.PinLockView, 0, 0
         )
         try {
-            // Indices into R.styleable.PinLockView
             dotEmptyBackground =
-                typedArray.getResourceId(1, R.drawable.dot_empty)
+                typedArray.getResourceId(R.styleable.PinLockView_dotEmptyBackground, R.drawable.dot_empty)
             dotFillBackground =
-                typedArray.getResourceId(2, R.drawable.dot_filled)
+                typedArray.getResourceId(R.styleable.PinLockView_dotFilledBackground, R.drawable.dot_filled)
             dotSpacing = typedArray.getDimension(
-                3,
+                R.styleable.PinLockView_dotSpacing,
                 getDefaultDimension(DEFAULT_DOT_SPACING)
             ).toInt()
             dotDiameter = typedArray.getDimension(
-                0,
+                R.styleable.PinLockView_dotDiameter,
                 getDefaultDimension(DEFAULT_DOT_DIAMETER)
             ).toInt()
         } finally {
