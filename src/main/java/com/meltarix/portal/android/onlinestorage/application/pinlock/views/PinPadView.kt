@@ -89,12 +89,10 @@ class PinPadView @JvmOverloads constructor(
 
     override fun onDrawableButtonClicked(value: Int) {
         when (value) {
-            // biometric key
-            -2 -> {
+            PinLockAdapter.BIOMETRIC_KEY_VALUE -> {
                 pinLockChangeListener?.onBiometricAuthenticationRequest()
             }
-            // delete key
-            -1 -> {
+            PinLockAdapter.DELETE_KEY_VALUE -> {
                 // Deleting from an empty PIN changes nothing and only reports onEmpty.
                 if (enteredPin.isNotEmpty()) {
                     enteredPin = enteredPin.substring(0, enteredPin.length - 1)
