@@ -74,7 +74,7 @@ public class DeleteAccountConfirmationFragment extends DialogFragment {
 
         materialAlertDialogBuilder.setTitle(R.string.cloud_preferences_confirm_delete_account_title)
                 .setMessage(getString(R.string.cloud_preferences_confirm_delete_account_message, accountName))
-                .setPositiveButton(R.string.cloud_preferences_confirm_delete_account, (dialogInterface, witch) -> {
+                .setPositiveButton(R.string.cloud_preferences_confirm_delete_account, (dialogInterface, which) -> {
                     // A null or empty id skips the deletion, but the dialog is still dismissed.
                     if (!TextUtils.isEmpty(accountId)) {
                         ComponentProvider.getApplicationComponent().getHostApi()
@@ -88,7 +88,7 @@ public class DeleteAccountConfirmationFragment extends DialogFragment {
                     }
                     dialogInterface.dismiss();
                 })
-                .setNegativeButton(android.R.string.cancel, (dialog, witch) -> {
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
                     dialog.dismiss();
                 });
         return materialAlertDialogBuilder.create();
