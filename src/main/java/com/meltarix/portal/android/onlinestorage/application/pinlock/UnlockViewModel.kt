@@ -42,8 +42,7 @@ class UnlockViewModel(
 
     fun loadPinLength() {
         viewModelScope.launch (backgroundDispatcher) {
-            val pinlockLength = pinlockStore.pin.length
-            pinLengthLiveData.postValue(pinlockLength)
+            pinLengthLiveData.postValue(pinlockStore.pin.length)
         }
     }
 
