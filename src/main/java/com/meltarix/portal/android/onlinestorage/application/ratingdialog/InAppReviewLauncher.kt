@@ -33,8 +33,8 @@ class InAppReviewLauncher(private val tracker: Tracker) {
                     Timber.w(task.exception, "Could not get the ReviewInfo")
                 }
             }
-        } catch (ignore: Exception) {
-            Timber.w(ignore, "Got an issue when trying to trigger in-app review")
+        } catch (exception: Exception) {
+            Timber.w(exception, "Got an issue when trying to trigger in-app review")
         }
     }
 
