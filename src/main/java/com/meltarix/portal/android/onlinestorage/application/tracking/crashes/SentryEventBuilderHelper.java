@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
+import com.meltarix.portal.android.onlinestorage.BuildConfig;
 import com.meltarix.portal.android.onlinestorage.application.injection.HostComponentProvider;
 import com.meltarix.portal.android.onlinestorage.application.tracking.crashes.sentry.SentryCustomEventBuilderHelper;
 import com.meltarix.portal.android.onlinestorage.application.tracking.crashes.sentry.provider.ApplicationInformationProvider;
@@ -80,10 +81,10 @@ public class SentryEventBuilderHelper extends SentryCustomEventBuilderHelper {
     public void helpBuildingEvent(EventBuilder eventBuilder) {
 
         // The base call sets a package-based release only when none exists. The withRelease call
-        // below then replaces it, so every event carries the fixed release string.
+        // below then replaces it, so every event carries the app's version name.
         super.helpBuildingEvent(eventBuilder);
 
-        eventBuilder.withRelease("6.43.0");
+        eventBuilder.withRelease(BuildConfig.VERSION_NAME);
         eventBuilder.withEnvironment("live");
         eventBuilder.withServerName("");
 
